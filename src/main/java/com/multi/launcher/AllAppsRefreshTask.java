@@ -1,0 +1,15 @@
+package com.multi.launcher;
+
+final class AllAppsRefreshTask
+        implements Runnable {
+    final SimpleAllAppsView view;
+
+    AllAppsRefreshTask(SimpleAllAppsView simpleallappsview) {
+        view = simpleallappsview;
+    }
+
+    public final void run() {
+        view.updateApps();
+        view.refreshLayout();
+    }
+}

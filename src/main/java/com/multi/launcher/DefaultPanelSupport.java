@@ -1,0 +1,5 @@
+package com.multi.launcher;
+
+public class DefaultPanelSupport implements PanelSupport {
+    // No implementation
+}

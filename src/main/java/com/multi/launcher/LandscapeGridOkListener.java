@@ -1,0 +1,34 @@
+package com.multi.launcher;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.widget.NumberPicker;
+
+import com.multi.launcher.settings.PrefsStore;
+
+/**
+ * Applies the drawer landscape grid dialog. It stores rows and columns in PrefsStore and refreshes
+ * the summary the dialog parses back.
+ */
+final class LandscapeGridOkListener implements android.content.DialogInterface.OnClickListener {
+	final SettingsFragment fragment;
+	private final Activity activity;
+	private final NumberPicker rowsPicker;
+	private final NumberPicker columnsPicker;
+
+	LandscapeGridOkListener(SettingsFragment settingsFragment, Activity activity, NumberPicker numberpicker, NumberPicker numberpicker1) {
+		fragment = settingsFragment;
+		this.activity = activity;
+		rowsPicker = numberpicker;
+		columnsPicker = numberpicker1;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		PrefsStore.setDrawerLandscapeGridRow(activity, rowsPicker.getValue());
+		PrefsStore.setDrawerLandscapeGridColumn(activity, columnsPicker.getValue());
+		// -1 is Activity.RESULT_OK, set on the hosting activity.
+		fragment.getActivity().setResult(-1);
+		fragment.drawerLandscapeGridPref.setSummary(new StringBuilder().append(rowsPicker.getValue()).append(" x ").append(columnsPicker.getValue()).toString());
+	}
+}

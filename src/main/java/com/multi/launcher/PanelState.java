@@ -1,0 +1,5 @@
+package com.multi.launcher;
+
+enum PanelState {
+    EXPANDED, COLLAPSED, ANCHORED
+}

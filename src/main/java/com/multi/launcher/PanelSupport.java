@@ -1,0 +1,5 @@
+package com.multi.launcher;
+
+public interface PanelSupport {
+    // No implementation
+}

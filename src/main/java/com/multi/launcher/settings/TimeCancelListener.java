@@ -1,0 +1,30 @@
+package com.multi.launcher.settings;
+
+import android.content.DialogInterface;
+
+final class TimeCancelListener
+    implements android.content.DialogInterface.OnCancelListener
+{
+    final TimeSettingActivity activity;
+
+    TimeCancelListener(TimeSettingActivity timesettingactivity)
+    {
+        this.activity = timesettingactivity;
+    }
+
+    public final void onCancel(DialogInterface dialoginterface)
+    {
+        // Normalizes the range the same way as TimeConfirmListener, but leaves dragRange set and
+        // saves nothing.
+        if(activity.dragRange[0] != -1 && activity.dragRange[1] != -1)
+        {
+            if(activity.dragRange[1] < activity.dragRange[0])
+            {
+                int temp = activity.dragRange[1];
+                activity.dragRange[1] = activity.dragRange[0];
+                activity.dragRange[0] = temp;
+            }
+            activity.refreshRange(activity.dragRange);
+        }
+    }
+}

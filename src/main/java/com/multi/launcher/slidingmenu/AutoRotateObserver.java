@@ -1,0 +1,23 @@
+package com.multi.launcher.slidingmenu;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+/**
+ * Only a setting value of 1 counts as on. Unlike the other listeners, exceptions are not caught
+ * here.
+ */
+final class AutoRotateObserver extends ContentObserver {
+    final BluetoothRotateShortcutView owner;
+
+    AutoRotateObserver(BluetoothRotateShortcutView paramBluetoothRotateShortcutView, Handler paramHandler) {
+        super(paramHandler);
+        this.owner = paramBluetoothRotateShortcutView;
+    }
+
+    @Override
+    public final void onChange(boolean paramBoolean) {
+        super.onChange(paramBoolean);
+        this.owner.rotateLayout.setSelected(DeviceController.getAutoRotation(this.owner.context) == 1);
+    }
+}

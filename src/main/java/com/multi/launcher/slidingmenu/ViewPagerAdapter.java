@@ -1,0 +1,60 @@
+package com.multi.launcher.slidingmenu;
+
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Each page is one of the given views. The view itself is the key returned by instantiateItem, so
+ * isViewFromObject can compare by identity.
+ */
+public final class ViewPagerAdapter extends PagerAdapter {
+
+
+    //界面列表
+	List <View> views = new ArrayList <View>();
+
+	public ViewPagerAdapter(ArrayList<View> aarraylist) {
+		views = aarraylist;
+	}
+
+	public final void destroyItem(ViewGroup viewgroup, int i, Object obj) {
+		((ViewPager) viewgroup).removeView(views.get(i));
+	}
+
+	public final int getCount() {
+		return views.size();
+	}
+
+	/**
+	 * Returns the added view itself as the page key, which the == check in isViewFromObject
+	 * depends on.
+	 */
+	public final Object instantiateItem(View view, int i) {
+		((ViewPager) view).addView(views.get(i));
+
+		return views.get(i);
+	}
+
+	public final boolean isViewFromObject(View arg0, Object arg1) {
+		return arg0 == arg1;
+	}
+
+	public final void restoreState(Parcelable arg0, ClassLoader arg1) {
+	}
+
+	/**
+	 * No pager state is kept; restoreState ignores whatever it is given.
+	 */
+	public final Parcelable saveState() {
+		return null;
+	}
+
+	public final void startUpdate(View arg0) {
+	}
+}

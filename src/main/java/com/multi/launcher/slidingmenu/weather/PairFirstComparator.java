@@ -1,0 +1,17 @@
+package com.multi.launcher.slidingmenu.weather;
+
+import android.util.Pair;
+
+import java.util.Comparator;
+
+/**
+ * Orders Pairs by their first element, which must be a non-null String.
+ */
+final class PairFirstComparator implements Comparator {
+	@Override
+	public final int compare(Object left, Object right) {
+		Pair l = (Pair) left;
+		Pair r = (Pair) right;
+		return ((String) l.first).compareTo((String) r.first);
+	}
+}
