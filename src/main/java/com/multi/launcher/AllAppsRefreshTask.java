@@ -9,7 +9,7 @@ final class AllAppsRefreshTask
     }
 
     public final void run() {
-        view.updateApps();
+        view.updateApps(-100, -1L);
         view.refreshLayout();
     }
 }

@@ -86,8 +86,8 @@ public class ChoseNotificationAppActivity extends Activity {
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         setContentView(R.layout.applist_activity);
-        LauncherContext localLauncherContext = LauncherContext.getInstance();
-        this.launcherModel = localLauncherContext.getLauncherModel();
+        LauncherAppState localLauncherContext = LauncherAppState.getInstance();
+        this.launcherModel = localLauncherContext.getModel();
         defaultIcon = localLauncherContext.getIconCache().getDefaultIcon();
         // extraKey is static and set by start(), so the intent extra name and the preference key
         // are the same string.
@@ -117,7 +117,7 @@ public class ChoseNotificationAppActivity extends Activity {
 
         // Cloned so that adding the default entry and sorting do not alter the model's shared
         // list; the AppInfo objects themselves are still shared.
-        apps = ((ArrayList) this.launcherModel.model.allApps.clone());
+        apps = ((ArrayList) this.launcherModel.allApps.items.clone());
          if (fromSettings == 68) {
             // The default entry has a null componentName, so every path that calls getComponentKey
             // checks isDefaultSelection first.
@@ -159,6 +159,7 @@ public class ChoseNotificationAppActivity extends Activity {
         // Single choice: the list is cleared first, and choosing the default label leaves it
         // empty, which isSelected reads as the default being chosen.
         selectedKeys.clear();
+        pendingKey = appInfo.title.toString();
         if (!isDefaultSelection(appInfo.title)) {
             selectedKeys.add(getComponentKey(appInfo));
         }

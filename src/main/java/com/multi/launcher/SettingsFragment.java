@@ -34,6 +34,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.multi.launcher.settings.PreferenceHelper;
 import com.multi.launcher.settings.PrefsStore;
 import com.multi.launcher.settings.SettingTransitionEffectsActivity;
 
@@ -356,7 +357,7 @@ public final class SettingsFragment extends PreferenceFragment implements
 
 		transitionEffectEntries = getResources().getStringArray(R.array.transition_effect_entries);
 		sortingModeNames = getResources().getStringArray(R.array.sorting_mode_name);
-		settings = LauncherAppState.getInstance().getGridProvider().getDeviceProfile();
+		settings = LauncherAppState.getInstance().getHolder().getProfile();
 
 		try {
 			appVersion = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
@@ -392,6 +393,7 @@ public final class SettingsFragment extends PreferenceFragment implements
 		if (key.equals("sorting_mode_key")) {
 			int sortingModeValue = Integer.parseInt((String) newValue);
 			sortingModePref.setSummary(sortingModeNames[sortingModeValue]);
+			PreferenceHelper.putPreferenceInt(getActivity(), "ui_drawer_sort_mode", sortingModeValue);
 		}
 		return true;
 	}

@@ -5,7 +5,6 @@ import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.MenuItem;
 
 public class SettingTransitionEffectsActivity extends Activity {
@@ -16,8 +15,7 @@ public class SettingTransitionEffectsActivity extends Activity {
     @Override
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        prefs = PreferenceManager
-                .getDefaultSharedPreferences(this.getApplicationContext());
+        prefs = getSharedPreferences("trebuchet_preferences", 4);
         getActionBar().setHomeButtonEnabled(true);
         getActionBar().setDisplayHomeAsUpEnabled(true);
         getActionBar().setHomeButtonEnabled(true);
@@ -45,13 +43,13 @@ public class SettingTransitionEffectsActivity extends Activity {
      * This is a mechanism to save the transition effect to shared preference
      */
     public final void saveTransitionEffect(String saveKey, boolean isDrawer) {
-        // isDrawer picks the key. Drawer and desktop effects are stored separately in the default
-        // shared preferences.
+        // isDrawer picks the key. Drawer and desktop effects are stored separately in
+        // trebuchet_preferences, where TransitionEffectsFragment and the Launcher read them.
         SharedPreferences.Editor preferencesEditor = prefs.edit();
         if (isDrawer) {
-            preferencesEditor.putString("drawer_transition_key", saveKey);
+            preferencesEditor.putString("ui_drawer_scrolling_transition_effect", saveKey);
         } else {
-            preferencesEditor.putString("desktop_transition_key", saveKey);
+            preferencesEditor.putString("ui_homescreen_scrolling_transition_effect", saveKey);
         }
         preferencesEditor.commit();
     }

@@ -280,7 +280,7 @@ public final class PopularAppContainer extends BaseContainer implements SurfaceH
      * Opens the picker with the current value and the preference key it should write.
      */
     private void startAppPicker(String selectIntent, String key) {
-        ChoseNotificationAppActivity.startForResult(context, selectIntent, key, 68);
+        ChoseNotificationAppActivity.start(context, selectIntent, key, 68);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class ShortcutContainerView extends BaseContainer
      */
     public final void onShow()
     {
-        firstPage.unregisterReceivers();
+        firstPage.onShow();
         secondPage.unregisterReceivers();
     }
 }

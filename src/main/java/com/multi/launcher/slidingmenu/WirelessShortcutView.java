@@ -286,13 +286,13 @@ public final class WirelessShortcutView extends LinearLayout implements View.OnC
                 ((Activity) activityContext).getWindow().setAttributes(attributes);
                 try {
                     // A failed write is ignored, and the window brightness set above stays.
-                    DeviceController.writeScreenBrightness(activityContext.getContentResolver(), level);
+                    DeviceController.setScreenBrightness(activityContext.getContentResolver(), level);
                 } catch (Exception localException) {
                 }
             } else {
                 try {
                     // Level -1 is passed through here. A failed write is ignored.
-                    DeviceController.writeAutoBrightness(activityContext.getContentResolver(), level, true);
+                    DeviceController.setBrightnessWithMode(activityContext.getContentResolver(), level, true);
                 } catch (Exception localException) {
                 }
             }

@@ -1,0 +1,5 @@
+package com.multi.launcher;
+
+interface ScrollTimerListener {
+    void onTimerFired();
+}

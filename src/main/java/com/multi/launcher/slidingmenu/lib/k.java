@@ -1,0 +1,9 @@
+package com.multi.launcher.slidingmenu.lib;
+
+/**
+ * Told when the sliding menu has fully opened.
+ */
+public interface k
+{
+    void a();
+}
