@@ -14,8 +14,8 @@ final class TimeCancelListener
 
     public final void onCancel(DialogInterface dialoginterface)
     {
-        // Normalizes the range the same way as TimeConfirmListener, but leaves dragRange set and
-        // saves nothing.
+        // Normalizes the range the same way as TimeConfirmListener, restores its colours, clears
+        // dragRange for the next drag and saves nothing.
         if(activity.dragRange[0] != -1 && activity.dragRange[1] != -1)
         {
             if(activity.dragRange[1] < activity.dragRange[0])
@@ -25,6 +25,7 @@ final class TimeCancelListener
                 activity.dragRange[0] = temp;
             }
             activity.refreshRange(activity.dragRange);
+            activity.dragRange[0] = activity.dragRange[1] = -1;
         }
     }
 }

@@ -38,7 +38,7 @@ final class TimeSettingAdapter extends BaseAdapter
     {
         TextView cell = view == null ? new TextView(activity) : (TextView)view;
         cell.setGravity(Gravity.CENTER);
-        cell.setTextColor(0xff000000);
+        cell.setTextColor(0xffffffff);
         cell.setText(String.format("%02d:%02d", i / 2, (i % 2) * 30));
         // Eight rows fill the grid, so the activity's cell arithmetic (height / 8) matches the views.
         cell.setLayoutParams(new AbsListView.LayoutParams(-1, viewgroup.getHeight() / 8));
