@@ -36,6 +36,7 @@ final class SimpleCellLayout extends GridLayout implements View.OnClickListener 
             TextView label = new TextView(getContext());
             label.setText(app.title);
             label.setGravity(Gravity.CENTER);
+            label.setTextSize(12);
             label.setCompoundDrawablesWithIntrinsicBounds(null, Utilities.createIconDrawable(allAppsView.model.getIcon(getContext(), app)), null, null);
             tile.addView(label, new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
             tile.setBackgroundResource(R.drawable.app_select_tile);
