@@ -39,7 +39,7 @@ public class Dock extends CellLayout {
 
     void resetHover() {
         acceptingDrop = false;
-        setBackground(null);
+        setBackgroundResource(R.color.dock_background);
     }
 
     /** Whether the item view is one of the dock's. */

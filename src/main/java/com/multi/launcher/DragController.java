@@ -152,6 +152,9 @@ public class DragController {
             }
         }
         if (target != hoverTarget) {
+            if (hoverTarget == dock) {
+                dock.resetHover();
+            }
             hoverTarget = target;
             if (target == null) {
                 autoScroller.timer.cancel();

@@ -34,7 +34,12 @@ public class DragLayer extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return (dragController != null && dragController.isDragging()) || super.onInterceptTouchEvent(ev);
+        // The event that is intercepted reaches no onTouchEvent: it is fed to the drag here.
+        if (dragController != null && dragController.isDragging()) {
+            dragController.onTouchEvent(ev);
+            return true;
+        }
+        return super.onInterceptTouchEvent(ev);
     }
 
     @Override
