@@ -104,6 +104,7 @@ public class ChoseNotificationAppActivity extends Activity {
             for (int i = 0; i < len; i += step) {
                 String packageName = strs[0];
                 String className = strs[1];
+                pendingKey = strs[2];
                 StringBuffer sb = new StringBuffer();
                 sb.append(packageName).append(";").append(className).append(";");
                 String key = sb.toString();
