@@ -15,12 +15,13 @@ import android.view.animation.TranslateAnimation;
 /**
  * The home area as first child, and the slide-up panel (dock on top, drawer below) as second.
  * Collapsed, only panelHeight of the panel shows at the bottom; dragging its top strip up moves it
- * through ViewDragHelper and SlidingPanelDragCallback. slideOffset 0 is expanded, 1 collapsed.
+ * through ViewDragHelper and SlidingPanelDragCallback. slideOffset 0 is expanded, 1 collapsed,
+ * anchorPoint anchored (the drawer half up, the home pages still showing).
  */
 public class SlidingUpPanelLayout extends ViewGroup {
     boolean isSlidingUp = true;
     int slideRange;
-    float anchorPoint = 0f;
+    float anchorPoint = 0.5f;
     int panelHeight;
     float slideOffset = 1f;
     PanelState panelState = PanelState.COLLAPSED;
@@ -110,6 +111,8 @@ public class SlidingUpPanelLayout extends ViewGroup {
         super.onFinishInflate();
         mainView = getChildAt(0);
         slideableView = getChildAt(1);
+        // Touches on the panel's empty parts stay on it, never reaching the home pages beneath.
+        slideableView.setClickable(true);
     }
 
     @Override
@@ -157,7 +160,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         if (firstLayout) {
-            slideOffset = panelState == PanelState.EXPANDED ? 0f : panelState == PanelState.ANCHORED ? anchorPoint : 1f;
+            slideOffset = panelState == PanelState.EXPANDED ? 0f : panelState == PanelState.ANCHORED ? (int) (anchorPoint * slideRange) / (float) slideRange : 1f;
             firstLayout = false;
         }
         mainView.layout(0, getPaddingTop(), r - l, getPaddingTop() + mainView.getMeasuredHeight());

@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 /**
  * Previews of widgets and shortcuts, made at a given size from the provider's preview image or its
- * icon, kept by the item they show.
+ * icon, kept by the component they show.
  */
 class WidgetPreviewCache {
     private final Context context;
@@ -29,12 +29,20 @@ class WidgetPreviewCache {
     }
 
     void saveWidgetPreview(Object info, Bitmap data) {
-        previews.put(info, data);
+        previews.put(key(info), data);
+    }
+
+    /** The provider's or activity's component, the same for every listing of the item. */
+    private static Object key(Object info) {
+        if (info instanceof AppWidgetProviderInfo) {
+            return ((AppWidgetProviderInfo) info).provider;
+        }
+        return ((ResolveInfo) info).activityInfo.packageName + "/" + ((ResolveInfo) info).activityInfo.name;
     }
 
     /** The preview of a widget (AppWidgetProviderInfo) or shortcut (ResolveInfo) fitting the size. */
     Bitmap getPreview(Object info, int width, int height) {
-        Bitmap saved = previews.get(info);
+        Bitmap saved = previews.get(key(info));
         if (saved != null) {
             return saved;
         }
@@ -52,15 +60,18 @@ class WidgetPreviewCache {
         if (drawable == null) {
             drawable = LauncherAppState.getInstance().getIconCache().getDefaultIcon();
         }
-        int w = Math.max(1, Math.min(width, drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : width));
-        int h = Math.max(1, Math.min(height, drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : height));
+        int iw = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : width;
+        int ih = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : height;
+        float scale = Math.min(1f, Math.min(width / (float) iw, height / (float) ih));
+        int w = Math.max(1, (int) (iw * scale));
+        int h = Math.max(1, (int) (ih * scale));
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = (Canvas) canvasCache.get();
         canvas.setBitmap(bitmap);
         drawable.setBounds(0, 0, w, h);
         drawable.draw(canvas);
         canvas.setBitmap(null);
-        previews.put(info, bitmap);
+        previews.put(key(info), bitmap);
         return bitmap;
     }
 }
