@@ -3,6 +3,4 @@ package com.tapjoy;
 
 public interface TapjoyNotifier {
     void getUpdatePoints(String currencyName, int pointTotal);
-
-    void getUpdatePointsFailed(String error);
 }

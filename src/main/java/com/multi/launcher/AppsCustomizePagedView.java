@@ -47,10 +47,6 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         return sortMode;
     }
 
-    ArrayList<AppInfo> getApps() {
-        return apps;
-    }
-
     /** Shows the apps in the sort order. */
     void setApps(ArrayList<AppInfo> list) {
         apps.clear();
@@ -218,6 +214,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         PagedViewWidget.clearActive();
     }
 
+    /** Nothing to undo: a drawer drag moves a copy, and the tile stays where it is. */
     @Override
     public void onDropCompleted(View target, Object info, boolean success) {
     }

@@ -3,7 +3,6 @@ package com.multi.launcher;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.View;
 
 /**
  * The row of items with container -101 under the pages. A drag accepted here only after it has
@@ -40,10 +39,5 @@ public class Dock extends CellLayout {
     void resetHover() {
         acceptingDrop = false;
         setBackgroundResource(R.color.dock_background);
-    }
-
-    /** Whether the item view is one of the dock's. */
-    boolean holds(View v) {
-        return v.getParent() == this;
     }
 }

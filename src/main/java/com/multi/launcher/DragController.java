@@ -55,10 +55,6 @@ public class DragController {
         return dragging;
     }
 
-    AppInfo getDragInfo() {
-        return dragInfo;
-    }
-
     /** Starts dragging the view's item from the source. */
     void startDrag(View view, AppInfo info, DragSource dragSource) {
         DragLayer layer = launcher.getDragLayer();
@@ -77,9 +73,6 @@ public class DragController {
         source = dragSource;
         dragInfo = info;
         originView = dragSource instanceof Workspace ? view : null;
-        if (originView != null) {
-            originView.setVisibility(View.INVISIBLE);
-        }
         for (DropTargetListener l : new ArrayList<DropTargetListener>(listeners)) {
             l.onDragStart(dragSource, info);
         }
@@ -209,9 +202,6 @@ public class DragController {
             parent.removeView(dragView);
         }
         dragView = null;
-        if (originView != null && originView.getParent() != null) {
-            originView.setVisibility(View.VISIBLE);
-        }
         originView = null;
         if (source != null) {
             source.onDropCompleted(target instanceof View ? (View) target : null, dragInfo, success);

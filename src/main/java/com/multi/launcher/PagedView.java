@@ -84,10 +84,6 @@ public abstract class PagedView extends ViewGroup {
         return null;
     }
 
-    /** Called when a settle ends on a page. */
-    protected void onPageSettled(int page) {
-    }
-
     /** Called when a drag pulls past the first page to the right. */
     protected void onOverscrollLeft() {
     }
@@ -143,7 +139,6 @@ public abstract class PagedView extends ViewGroup {
             currentPage = Math.max(0, Math.min(nextPage, getChildCount() - 1));
             nextPage = -1;
             scrollTo(currentPage * getWidth(), 0);
-            onPageSettled(currentPage);
         }
     }
 

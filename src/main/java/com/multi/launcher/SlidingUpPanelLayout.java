@@ -59,10 +59,6 @@ public class SlidingUpPanelLayout extends ViewGroup {
         return panelState;
     }
 
-    boolean isExpanded() {
-        return panelState == PanelState.EXPANDED;
-    }
-
     void prepareForDrag() {
         mainView.setVisibility(View.VISIBLE);
     }

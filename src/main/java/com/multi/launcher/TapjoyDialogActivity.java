@@ -27,7 +27,7 @@ public class TapjoyDialogActivity extends Activity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tapjoy_dialog);
-        prefs = getSharedPreferences("com.multi.launcher.prefs", Context.MODE_PRIVATE);
+        prefs = getSharedPreferences(Launcher.PREFS, Context.MODE_PRIVATE);
         pointsText = (TextView) findViewById(R.id.tapjoy_points);
         statusText = (TextView) findViewById(R.id.tapjoy_status);
         pointsText.setText(String.valueOf(prefs.getInt("tapjoy_current_point", 0)));
@@ -61,7 +61,4 @@ public class TapjoyDialogActivity extends Activity implements View.OnClickListen
         handler.post(new TapPointsUpdateTask(this, pointTotal));
     }
 
-    @Override
-    public void getUpdatePointsFailed(String error) {
-    }
 }

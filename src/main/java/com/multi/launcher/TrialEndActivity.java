@@ -14,11 +14,11 @@ import android.view.View;
 public class TrialEndActivity extends Activity implements View.OnClickListener {
 
     public static boolean isUnlocked(Application application) {
-        return application.getSharedPreferences("com.multi.launcher.prefs", Context.MODE_PRIVATE).getBoolean("launcher_is_unlock", false);
+        return application.getSharedPreferences(Launcher.PREFS, Context.MODE_PRIVATE).getBoolean("launcher_is_unlock", false);
     }
 
     public static void setPurchased(Application application, boolean purchased) {
-        application.getSharedPreferences("com.multi.launcher.prefs", Context.MODE_PRIVATE).edit().putBoolean("launcher_is_unlock", purchased).commit();
+        application.getSharedPreferences(Launcher.PREFS, Context.MODE_PRIVATE).edit().putBoolean("launcher_is_unlock", purchased).commit();
     }
 
     @Override

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 public class Workspace extends PagedView implements DragSource, View.OnClickListener, View.OnLongClickListener {
     static final int MIN_PAGES = 3;
     private final Launcher launcher;
+    private View draggedView;
 
     public Workspace(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
@@ -82,10 +83,17 @@ public class Workspace extends PagedView implements DragSource, View.OnClickList
             return false;
         }
         launcher.getDragController().startDrag(v, (AppInfo) v.getTag(), this);
+        draggedView = v;
+        v.setVisibility(View.INVISIBLE);
         return true;
     }
 
+    /** Shows the dragged item again where the drop left it, unless the drop removed it. */
     @Override
     public void onDropCompleted(View target, Object info, boolean success) {
+        if (draggedView.getParent() != null) {
+            draggedView.setVisibility(View.VISIBLE);
+        }
+        draggedView = null;
     }
 }

@@ -98,7 +98,7 @@ public class AddAppsTest {
         // A new app while the picker is open: it is refreshed with the new list.
         picker = open();
         register(context, "App 19");
-        launcher.onAppsChanged();
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:app19")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5, ((SimpleCellLayout) picker.getPageAt(1)).getChildCount());
         // All 21 chosen: the 4 x 4 page takes 16, the rest find no free cell.

@@ -137,7 +137,7 @@ public class AppDrawerTest {
     @Test
     public void dockDragMovesPanelAndStateSurvivesRecreation() {
         ActivityController<Launcher> controller = start().create();
-        SlidingUpPanelLayout panel = launcher.getPanel();
+        SlidingUpPanelLayout panel = ((SlidingUpPanelLayout) launcher.findViewById(R.id.sliding_panel));
         Animation show = panel.slideableView.getAnimation();
         assertTrue(show instanceof TranslateAnimation);
         controller.start().postCreate(null).resume().visible();
@@ -149,10 +149,10 @@ public class AppDrawerTest {
         assertEquals(PanelState.EXPANDED, panel.getPanelState());
         assertFalse(launcher.isWorkspaceShowing());
         launcher = controller.recreate().get();
-        assertEquals(PanelState.EXPANDED, launcher.getPanel().getPanelState());
+        assertEquals(PanelState.EXPANDED, ((SlidingUpPanelLayout) launcher.findViewById(R.id.sliding_panel)).getPanelState());
         assertFalse(launcher.isWorkspaceShowing());
-        dragPanel(launcher.getPanel().getHeight(), true);
-        assertEquals(PanelState.COLLAPSED, launcher.getPanel().getPanelState());
+        dragPanel(((SlidingUpPanelLayout) launcher.findViewById(R.id.sliding_panel)).getHeight(), true);
+        assertEquals(PanelState.COLLAPSED, ((SlidingUpPanelLayout) launcher.findViewById(R.id.sliding_panel)).getPanelState());
     }
 
     @Test
@@ -184,9 +184,9 @@ public class AppDrawerTest {
     public void longPressedAppIsDroppedOnHome() {
         app("a", 100);
         start().setup();
-        dragPanel(launcher.getPanel().getHeight() / 2, false);
+        dragPanel(((SlidingUpPanelLayout) launcher.findViewById(R.id.sliding_panel)).getHeight() / 2, false);
         dragTo((View) apps("a"), 200, 300);
-        assertEquals(PanelState.COLLAPSED, launcher.getPanel().getPanelState());
+        assertEquals(PanelState.COLLAPSED, ((SlidingUpPanelLayout) launcher.findViewById(R.id.sliding_panel)).getPanelState());
         assertEquals("0 -1 2 2", row("com.test.a/"));
         CellLayout home = launcher.getWorkspace().getCurrentLayout();
         assertEquals("a", ((AppInfo) home.getChildAt(home.getChildCount() - 1).getTag()).title);
@@ -208,7 +208,7 @@ public class AppDrawerTest {
         start().setup();
         AppsCustomizePagedView drawer = launcher.getAppDrawer();
         drawer.snapToPage(drawer.getChildCount() - 1);
-        dragPanel(launcher.getPanel().getHeight() / 2, false);
+        dragPanel(((SlidingUpPanelLayout) launcher.findViewById(R.id.sliding_panel)).getHeight() / 2, false);
         ViewGroup tiles = (ViewGroup) drawer.getPageAt(drawer.getChildCount() - 1);
         PagedViewWidget widget = (PagedViewWidget) tiles.getChildAt(0);
         assertEquals("Clock", ((TextView) widget.findViewById(R.id.widget_name)).getText().toString());
@@ -228,7 +228,7 @@ public class AppDrawerTest {
         int id = bind.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
         assertEquals("4 " + id + " 0 0", row("test.w/"));
 
-        dragPanel(launcher.getPanel().getHeight() / 2, false);
+        dragPanel(((SlidingUpPanelLayout) launcher.findViewById(R.id.sliding_panel)).getHeight() / 2, false);
         dragTo(tiles.getChildAt(1), 200, 300);
         Intent create = shadowOf(launcher).getNextStartedActivityForResult().intent;
         assertEquals(maker, create.getComponent());

@@ -131,8 +131,14 @@ public class HomeScreenTest {
         for (int slot = 0; slot < 48; slot++) {
             context.getSharedPreferences("timeSetting_pref", 0).edit().putInt("timesettingselect" + slot, 0).commit();
         }
-        controller.pause().resume();
+        launcher().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        ShadowLooper.idleMainLooper();
         assertEquals("settings", item(page(0), 0).getText().toString());
+        for (int slot = 0; slot < 48; slot++) {
+            context.getSharedPreferences("timeSetting_pref", 0).edit().putInt("timesettingselect" + slot, 1).commit();
+        }
+        controller.pause().resume();
+        assertEquals("email", item(page(0), 0).getText().toString());
     }
 
     @Test

@@ -78,7 +78,10 @@ public class StartScreenTest {
 
     @Test
     public void settings() throws Exception {
-        Activity activity = start(SettingPreferencesActivity.class, new Intent());
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        org.robolectric.Shadows.shadowOf(launcher).clickMenuItem(1);
+        Intent intent = org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity();
+        Activity activity = start(SettingPreferencesActivity.class, intent);
         assertTrue(activity.findViewById(android.R.id.list).isShown());
     }
 
