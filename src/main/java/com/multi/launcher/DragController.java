@@ -70,6 +70,8 @@ public class DragController {
         offsetX = layer.lastTouchX - r.left;
         offsetY = layer.lastTouchY - r.top;
         dragging = true;
+        // The gesture stays with the drag: no parent (the side bar) takes it until it ends.
+        layer.getParent().requestDisallowInterceptTouchEvent(true);
         source = dragSource;
         dragInfo = info;
         originView = dragSource instanceof Workspace ? view : null;
@@ -170,11 +172,21 @@ public class DragController {
         }
         Workspace workspace = launcher.getWorkspace();
         if (isOver(workspace, x, y)) {
-            CellLayout page = workspace.getCurrentLayout();
+            // The page under the finger, also while a snap to the next page runs.
+            int index = workspace.getCurrentPage();
+            for (int i = 0; i < workspace.getChildCount(); i++) {
+                if (isOver(workspace.getPageAt(i), x, y)) {
+                    index = i;
+                }
+            }
+            CellLayout page = (CellLayout) workspace.getPageAt(index);
             Rect r = launcher.getDragLayer().getDescendantRectRelativeToSelf(page);
             int[] cell = new int[2];
             page.pointToCell((int) (x - offsetX) - r.left + originWidthHalf(), (int) (y - offsetY) - r.top + originHeightHalf(), cell);
-            endDrag(workspace, launcher.dropOnCell(page, -100, workspace.getCurrentPage(), dragInfo, originView, cell[0], cell[1]));
+            // The span starts at that cell, moved left and up as far as it needs to fit the grid.
+            cell[0] = Math.min(cell[0], page.getCountX() - dragInfo.spanX);
+            cell[1] = Math.min(cell[1], page.getCountY() - dragInfo.spanY);
+            endDrag(workspace, launcher.dropOnCell(page, -100, index, dragInfo, originView, cell[0], cell[1]));
             return;
         }
         endDrag(null, false);

@@ -19,8 +19,8 @@ import org.xmlpull.v1.XmlPullParser;
 
 /**
  * The home items of every screen type, in the favorites table. On first creation the table is
- * filled for screen types 0 to 3 from res/xml/default_workspace.xml; activities that are not
- * installed are skipped.
+ * filled for screen types 0 to 3 from res/xml/default_workspace.xml, or from the layout a preload
+ * that creates it names; activities that are not installed are skipped.
  */
 public class LauncherProvider extends ContentProvider {
     static final String AUTHORITY = "com.multi.launcher.settings";
@@ -71,14 +71,16 @@ public class LauncherProvider extends ContentProvider {
 
     /**
      * Fills the table from the given XML resource (0: the default workspace), but only while the
-     * table is empty. Returns the number of rows added.
+     * table is empty; a database this call creates is filled from it on creation, uncounted.
+     * Returns the number of rows added.
      */
     public synchronized int loadFavorites(int xmlResId) {
+        openHelper.xmlResId = xmlResId == 0 ? R.xml.default_workspace : xmlResId;
         SQLiteDatabase db = openHelper.getWritableDatabase();
         if (DatabaseUtils.queryNumEntries(db, TABLE_FAVORITES) > 0) {
             return 0;
         }
-        return loadFavorites(db, xmlResId == 0 ? R.xml.default_workspace : xmlResId);
+        return loadFavorites(db, openHelper.xmlResId);
     }
 
     /**
@@ -138,6 +140,8 @@ public class LauncherProvider extends ContentProvider {
 
     static final class DatabaseHelper extends SQLiteOpenHelper {
         private final LauncherProvider provider;
+        /** The layout onCreate fills the new table from. */
+        int xmlResId = R.xml.default_workspace;
 
         DatabaseHelper(Context context, LauncherProvider provider) {
             super(context, "launcher.db", null, 1);
@@ -150,7 +154,7 @@ public class LauncherProvider extends ContentProvider {
                     + " container INTEGER, screen INTEGER, cellX INTEGER, cellY INTEGER, spanX INTEGER,"
                     + " spanY INTEGER, itemType INTEGER, appWidgetId INTEGER NOT NULL DEFAULT -1,"
                     + " icon BLOB, screenType INTEGER NOT NULL DEFAULT 0)");
-            provider.loadFavorites(db, R.xml.default_workspace);
+            provider.loadFavorites(db, xmlResId);
         }
 
         @Override

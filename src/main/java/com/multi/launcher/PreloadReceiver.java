@@ -9,6 +9,8 @@ import android.text.TextUtils;
 public class PreloadReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
+        // Creates the provider when nothing has used it yet (before the Launcher's first start).
+        context.getContentResolver().acquireContentProviderClient(LauncherProvider.AUTHORITY).release();
         LauncherProvider provider = LauncherAppState.getProvider();
         if (provider != null) {
             String mapKey = intent.getStringExtra("com.multi.launcher.action.EXTRA_WORKSPACE_NAME");

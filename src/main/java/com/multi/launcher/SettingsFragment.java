@@ -120,6 +120,10 @@ public final class SettingsFragment extends PreferenceFragment implements
 
 				desktopInitialized = true;
 			}
+			// The check boxes show the Launcher's "ui_" keys; "Hide search bar" is the inverse.
+			hideSearchBarPref.setChecked(!PreferenceHelper.getPreferenceBoolean(getActivity(), "ui_homescreen_search", R.bool.preferences_interface_homescreen_search_default));
+			hideIconLabelPref.setChecked(PreferenceHelper.getPreferenceBoolean(getActivity(), "ui_homescreen_general_hide_icon_labels", R.bool.preferences_interface_homescreen_hide_icon_labels_default));
+			scrollWallpaperPref.setChecked(PreferenceHelper.getPreferenceBoolean(getActivity(), "ui_homescreen_scrolling_wallpaper_scroll", R.bool.preferences_interface_homescreen_scrolling_wallpaper_scroll_default));
 		} else if (pref == drawerScreen) {
 			setupActionBar(drawerScreen);
 			if (!drawerInitialized) {
@@ -154,10 +158,6 @@ public final class SettingsFragment extends PreferenceFragment implements
 				drawerTransitionPref = findPreference("drawer_transition_key");
 				sortingModePref = (ListPreference) findPreference("sorting_mode_key");
 				drawerHideIconLabelPref = (CheckBoxPreference) findPreference("drawer_hide_icon_label_key");
-				// The stored list value is a numeric string used directly as an index into
-				// sortingModeNames. Values and names must stay the same length and order.
-				int sortingModeValue = Integer.parseInt(sortingModePref.getValue());
-				sortingModePref.setSummary(sortingModeNames[sortingModeValue]);
 
 				drawerPortraitGridPref.setOnPreferenceClickListener(this);
 				drawerLandscapeGridPref.setOnPreferenceClickListener(this);
@@ -167,6 +167,12 @@ public final class SettingsFragment extends PreferenceFragment implements
 
 				drawerInitialized = true;
 			}
+			// The sort mode index is used directly as an index into sortingModeNames and as the
+			// list value. Values and names must stay the same length and order.
+			int sortingModeValue = PreferenceHelper.getPreferenceInt(getActivity(), "ui_drawer_sort_mode", 0);
+			sortingModePref.setValue(String.valueOf(sortingModeValue));
+			sortingModePref.setSummary(sortingModeNames[sortingModeValue]);
+			drawerHideIconLabelPref.setChecked(PreferenceHelper.getPreferenceBoolean(getActivity(), "ui_drawer_hide_icon_labels", R.bool.preferences_interface_drawer_hide_icon_labels_default));
 		} else if (pref == lookAndFeelScreen) {
 			setupActionBar(lookAndFeelScreen);
 			if (!iconSizeInitialized) {
@@ -385,7 +391,8 @@ public final class SettingsFragment extends PreferenceFragment implements
 	}
 
 	/**
-	 * Only the sorting mode summary needs updating. Returning true lets every change be saved.
+	 * Each change is also written to the Launcher's "ui_" key. Returning true lets every change be
+	 * saved.
 	 */
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -394,6 +401,14 @@ public final class SettingsFragment extends PreferenceFragment implements
 			int sortingModeValue = Integer.parseInt((String) newValue);
 			sortingModePref.setSummary(sortingModeNames[sortingModeValue]);
 			PreferenceHelper.putPreferenceInt(getActivity(), "ui_drawer_sort_mode", sortingModeValue);
+		} else if (preference == hideSearchBarPref) {
+			PreferenceHelper.putPreferenceBoolean(getActivity(), "ui_homescreen_search", !(Boolean) newValue);
+		} else if (preference == hideIconLabelPref) {
+			PreferenceHelper.putPreferenceBoolean(getActivity(), "ui_homescreen_general_hide_icon_labels", (Boolean) newValue);
+		} else if (preference == scrollWallpaperPref) {
+			PreferenceHelper.putPreferenceBoolean(getActivity(), "ui_homescreen_scrolling_wallpaper_scroll", (Boolean) newValue);
+		} else if (preference == drawerHideIconLabelPref) {
+			PreferenceHelper.putPreferenceBoolean(getActivity(), "ui_drawer_hide_icon_labels", (Boolean) newValue);
 		}
 		return true;
 	}

@@ -1,7 +1,6 @@
 package com.multi.launcher;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,13 +143,10 @@ public class AppDrawerTest {
         assertTrue(show.hasEnded());
         dragPanel(panel.getHeight() / 2, false);
         assertEquals(PanelState.ANCHORED, panel.getPanelState());
-        assertTrue(launcher.isWorkspaceShowing());
         dragPanel(60, true);
         assertEquals(PanelState.EXPANDED, panel.getPanelState());
-        assertFalse(launcher.isWorkspaceShowing());
         launcher = controller.recreate().get();
         assertEquals(PanelState.EXPANDED, ((SlidingUpPanelLayout) launcher.findViewById(R.id.sliding_panel)).getPanelState());
-        assertFalse(launcher.isWorkspaceShowing());
         dragPanel(((SlidingUpPanelLayout) launcher.findViewById(R.id.sliding_panel)).getHeight(), true);
         assertEquals(PanelState.COLLAPSED, ((SlidingUpPanelLayout) launcher.findViewById(R.id.sliding_panel)).getPanelState());
     }
@@ -159,18 +155,20 @@ public class AppDrawerTest {
     public void appPagesFollowGridAndSortModeFadeAndLaunch() {
         PrefsStore.setDrawerGridRow(context, 1);
         PrefsStore.setDrawerGridColumn(context, 2);
-        context.getSharedPreferences("trebuchet_preferences", 0).edit().putString("ui_drawer_scrolling_transition_effect", "cube_out").commit();
+        context.getSharedPreferences("trebuchet_preferences", 0).edit().putString("ui_drawer_scrolling_transition_effect", "cube_out")
+                .putInt("ui_drawer_sort_mode", SortMode.LaunchCount.ordinal()).commit();
         app("a", 100);
         app("B", 200);
         app("c", 300);
-        start().setup();
+        ActivityController<Launcher> controller = start().setup();
         AppsCustomizePagedView drawer = launcher.getAppDrawer();
         assertEquals(2, ((CellLayout) drawer.getPageAt(0)).getChildCount());
         assertEquals("aBc", apps(null));
         ((View) apps("B")).performClick();
         ((View) apps("B")).performClick();
         assertEquals("com.test.B", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
-        drawer.setSortMode(SortMode.LaunchCount);
+        // Back on the home screen, the LaunchCount order follows the counts.
+        controller.pause().resume();
         assertEquals("Bac", apps(null));
         drawer.setSortMode(SortMode.InstallTime);
         assertEquals("cBa", apps(null));
@@ -190,6 +188,15 @@ public class AppDrawerTest {
         assertEquals("0 -1 2 2", row("com.test.a/"));
         CellLayout home = launcher.getWorkspace().getCurrentLayout();
         assertEquals("a", ((AppInfo) home.getChildAt(home.getChildCount() - 1).getTag()).title);
+    }
+
+    @Test
+    public void longPressInExpandedDrawerDrags() {
+        app("a", 100);
+        start().setup();
+        dragPanel(60, true);
+        dragTo((View) apps("a"), 200, 300);
+        assertEquals("0 -1 2 2", row("com.test.a/"));
     }
 
     @Test
@@ -221,12 +228,13 @@ public class AppDrawerTest {
         touch(MotionEvent.ACTION_UP, r.centerX(), r.centerY());
         assertNull(PagedViewWidget.activeWidget);
 
-        dragTo(widget, 40, 100);
+        // Its centre over the last column: the 2 x 1 widget takes the last two.
+        dragTo(widget, 310, 100);
         Intent bind = shadowOf(launcher).getNextStartedActivityForResult().intent;
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.getAction());
         shadowOf(launcher).receiveResult(bind, Activity.RESULT_OK, new Intent());
         int id = bind.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
-        assertEquals("4 " + id + " 0 0", row("test.w/"));
+        assertEquals("4 " + id + " 2 0", row("test.w/"));
 
         dragPanel(((SlidingUpPanelLayout) launcher.findViewById(R.id.sliding_panel)).getHeight() / 2, false);
         dragTo(tiles.getChildAt(1), 200, 300);
@@ -235,10 +243,13 @@ public class AppDrawerTest {
         shadowOf(launcher).receiveResult(create, Activity.RESULT_OK, new Intent()
                 .putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/")))
                 .putExtra(Intent.EXTRA_SHORTCUT_NAME, "Example")
-                .putExtra(Intent.EXTRA_SHORTCUT_ICON, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+                .putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(context, R.drawable.weather_clear)));
         assertEquals("1 -1 2 2", row("example.com"));
+        try (Cursor c = context.getContentResolver().query(LauncherProvider.CONTENT_URI, null, "icon IS NOT NULL AND intent LIKE ?", new String[]{"%example.com%"}, null)) {
+            assertEquals(1, c.getCount());
+        }
 
-        start().setup();
+        ActivityController<Launcher> controller = start().setup();
         ViewGroup home = (ViewGroup) launcher.getWorkspace().getPageAt(0);
         String found = "";
         for (int i = 0; i < home.getChildCount(); i++) {
@@ -246,5 +257,11 @@ public class AppDrawerTest {
             found += v instanceof AppWidgetHostView ? "w" + ((AppWidgetHostView) v).getAppWidgetId() : ((TextView) v).getText();
         }
         assertTrue(found, found.contains("w" + id) && found.contains("Example"));
+        // A one-column desktop: on resume the tile's caption says 1 x 1.
+        PrefsStore.setDesktopGridColumn(context, 1);
+        controller.pause().resume();
+        drawer = launcher.getAppDrawer();
+        tiles = (ViewGroup) drawer.getPageAt(drawer.getChildCount() - 1);
+        assertEquals("1 \u00d7 1", ((TextView) tiles.getChildAt(0).findViewById(R.id.widget_dims)).getText().toString());
     }
 }

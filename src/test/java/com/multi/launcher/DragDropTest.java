@@ -49,7 +49,6 @@ public class DragDropTest {
         launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         layer = launcher.getDragLayer();
         workspace = launcher.getWorkspace();
-        android.preference.PreferenceManager.getDefaultSharedPreferences(launcher).edit().putBoolean("scroll_wallpaper_key", false).commit();
         idle(100);
     }
 
@@ -69,7 +68,8 @@ public class DragDropTest {
     private void touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent ev = MotionEvent.obtain(now, now, action, x, y, 0);
-        layer.dispatchTouchEvent(ev);
+        // Through the window, as a finger's: the side bar around the DragLayer sees them first.
+        launcher.getWindow().getDecorView().dispatchTouchEvent(ev);
         ev.recycle();
     }
 
@@ -167,14 +167,28 @@ public class DragDropTest {
     @Test
     public void holdAtEdgeSnapsToNextPageAndDropsThere() {
         View settings = drag("com.android.settings", 310, 175, 400);
+        frames(200);
+        // Released while page 1 is still coming in: the drop goes to page 1, under the finger.
         assertEquals(0, workspace.getCurrentPage());
+        release(200, 175);
         frames(800);
         assertEquals(1, workspace.getCurrentPage());
-        touch(MotionEvent.ACTION_MOVE, 120, 175);
-        release(120, 175);
         assertEquals(settings.getParent(), workspace.getPageAt(1));
         assertEquals(1, row("com.android.settings")[1]);
-        assertEquals(1, row("com.android.settings")[2]);
+        assertEquals(2, row("com.android.settings")[2]);
+    }
+
+    @Test
+    public void sideBarLeavesStartedDragAlone() {
+        // Settings in (0, 0) lies in the side bar's 48 px edge margin.
+        press("com.android.settings");
+        for (int x = 60; x <= 200; x += 20) {
+            touch(MotionEvent.ACTION_MOVE, x, 175);
+        }
+        assertTrue(launcher.getDragController().isDragging());
+        release(200, 175);
+        assertFalse(launcher.ai().isMenuShowing());
+        assertEquals(2, row("com.android.settings")[2]);
     }
 
     @Test

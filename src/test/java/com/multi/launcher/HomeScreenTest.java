@@ -40,7 +40,7 @@ public class HomeScreenTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private ActivityController<Launcher> controller;
 
-    /** Registers some of default_workspace.xml's apps (not gallery3d) and starts the Launcher. */
+    /** Registers some of default_workspace.xml's apps (not gallery3d); launcher() starts the Launcher. */
     @Before
     public void setUp() {
         for (ComponentName cn : new ComponentName[]{DIALER, SETTINGS, MUSIC, EMAIL}) {
@@ -49,10 +49,12 @@ public class HomeScreenTest {
             filter.addCategory(Intent.CATEGORY_LAUNCHER);
             shadowOf(context.getPackageManager()).addIntentFilterForActivity(cn, filter);
         }
-        controller = Robolectric.buildActivity(Launcher.class).setup();
     }
 
     private Launcher launcher() {
+        if (controller == null) {
+            controller = Robolectric.buildActivity(Launcher.class).setup();
+        }
         return controller.get();
     }
 
@@ -83,8 +85,6 @@ public class HomeScreenTest {
 
     /** Drags from right to left by most of a page; returns the second page's rotationY midway. */
     private float swipe(String effect) {
-        // WallpaperManager cannot load in this Robolectric sandbox (SDK 35 jar, 4.18 shadows).
-        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("scroll_wallpaper_key", false).commit();
         context.getSharedPreferences("trebuchet_preferences", 0).edit().putString("ui_homescreen_scrolling_transition_effect", effect).commit();
         Workspace workspace = launcher().getWorkspace();
         int width = workspace.getWidth();
@@ -143,6 +143,7 @@ public class HomeScreenTest {
 
     @Test
     public void newDesktopGridShowsOnResume() {
+        launcher();
         PrefsStore.setDesktopGridRow(context, 5);
         PrefsStore.setDesktopGridColumn(context, 6);
         DeviceProfile profile = LauncherAppState.getInstance().getHolder().getProfile();
@@ -153,10 +154,10 @@ public class HomeScreenTest {
         assertEquals(5, page(0).getCountY());
     }
 
-    private int preload() {
+    private int preload(String name) {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         context.sendBroadcast(new Intent("com.multi.launcher.action.PRELOAD_WORKSPACE").setClass(context, PreloadReceiver.class)
-                .putExtra("com.multi.launcher.action.EXTRA_WORKSPACE_NAME", "default_workspace"));
+                .putExtra("com.multi.launcher.action.EXTRA_WORKSPACE_NAME", name));
         ShadowLooper.idleMainLooper();
         android.database.Cursor c = context.getContentResolver().query(LauncherProvider.CONTENT_URI, null, null, null, null);
         int count = c.getCount();
@@ -166,15 +167,24 @@ public class HomeScreenTest {
 
     @Test
     public void preloadFillsAnEmptyProviderOnly() {
-        int rows = preload();
+        int rows = preload("default_workspace");
         context.getContentResolver().delete(LauncherProvider.CONTENT_URI, "screenType=?", new String[]{"1"});
-        assertEquals(rows - 2, preload());
+        assertEquals(rows - 2, preload("default_workspace"));
         context.getContentResolver().delete(LauncherProvider.CONTENT_URI, null, null);
-        assertEquals(rows, preload());
+        assertEquals(rows, preload(null));
+        startShowsDefaultItemsOfTheType();
+    }
+
+    /** Before the first start, a layout without favorites leaves the home pages and dock empty. */
+    @Test
+    public void preloadBeforeFirstStartFillsFromTheNamedLayout() {
+        assertEquals(0, preload("setting_preferences"));
+        assertEquals(0, page(0).getChildCount() + launcher().getDock().getChildCount());
     }
 
     @Test
     public void firstStartStoresFirstRunTimeOnce() {
+        launcher();
         long first = context.getSharedPreferences(Launcher.PREFS, 0).getLong("first_run_time", 0);
         assertNotEquals(0, first);
         SystemClock.sleep(1000);

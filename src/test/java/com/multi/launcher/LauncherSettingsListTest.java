@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
+import android.preference.CheckBoxPreference;
+import android.preference.PreferenceFragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -32,7 +35,7 @@ import java.time.Duration;
 /**
  * "Launcher settings" from the Launcher's menu. Rows: 0 Home screen, 1 search bar, 2 scroll effect,
  * 3 icon labels, 4 scrolling wallpaper, 5 search screen left, 6 Drawer, 7 scroll effect, 8 sorting,
- * 9 icon labels, 10 General, 11 larger icons, 12 protected apps.
+ * 9 icon labels, 10 General, 11 larger icons, 12 protected apps (only where that screen exists).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherSettingsListTest {
@@ -92,12 +95,12 @@ public class LauncherSettingsListTest {
         context.getSharedPreferences("trebuchet_preferences", 0).edit().putString("ui_drawer_scrolling_transition_effect", "zoom_in").commit();
         ShadowDialog.getLatestDialog().dismiss();
         open();
-        assertEquals(13, list.getAdapter().getCount());
+        assertEquals(12, list.getAdapter().getCount());
         assertEquals("Home screen", text(0, R.id.item_name));
         assertEquals("Drawer", text(6, R.id.item_name));
         assertEquals("General", text(10, R.id.item_name));
-        String[] states = {"On", "None", "Shown", "On", "Off", "Zoom in", "Title", "Shown", "Off", ""};
-        int[] rows = {1, 2, 3, 4, 5, 7, 8, 9, 11, 12};
+        String[] states = {"On", "None", "Shown", "On", "Off", "Zoom in", "Title", "Shown", "Off"};
+        int[] rows = {1, 2, 3, 4, 5, 7, 8, 9, 11};
         for (int i = 0; i < rows.length; i++) {
             assertEquals(states[i], text(rows[i], R.id.item_state));
         }
@@ -134,7 +137,6 @@ public class LauncherSettingsListTest {
 
     @Test
     public void searchScreenLeftNeedsASearchActivity() {
-        click(4); // no wallpaper offsets while swiping here
         assertEquals("Off", click(5));
         AddAppsTest.register(context, new ComponentName("com.test.search", "com.test.Search"), "Search", "android.search.action.GLOBAL_SEARCH", Intent.CATEGORY_DEFAULT);
         assertEquals("On", click(5));
@@ -144,6 +146,14 @@ public class LauncherSettingsListTest {
         for (int i = 0; i < xs.length; i++) {
             workspace.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), actions[i], xs[i], 100, 0));
         }
+        assertEquals("android.search.action.GLOBAL_SEARCH", shadowOf(launcher).getNextStartedActivity().getAction());
+        // A tap on the magnifier at the right of the search bar opens it too.
+        View bar = launcher.findViewById(R.id.search_bar);
+        float x = launcher.findViewById(R.id.search_icon).getLeft() + 1;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 1, 0));
+        }
+        idle();
         assertEquals("android.search.action.GLOBAL_SEARCH", shadowOf(launcher).getNextStartedActivity().getAction());
     }
 
@@ -158,29 +168,61 @@ public class LauncherSettingsListTest {
     }
 
     @Test
-    public void scrollEffectAndProtectedAppsRowsStartTheirScreens() {
+    public void scrollEffectRowsStartTheirScreens() {
         row(2).performClick();
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         assertEquals(SettingTransitionEffectsActivity.class.getName(), intent.getComponent().getClassName());
         assertFalse(intent.getBooleanExtra("pageOrDrawer", true));
         row(7).performClick();
         assertTrue(shadowOf(launcher).getNextStartedActivity().getBooleanExtra("pageOrDrawer", false));
-        row(12).performClick();
-        assertEquals("com.android.settings.applications.ProtectedAppsActivity", shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void settingsScreenCheckBoxesApplyOnResume() {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("hide_search_bar_key", true)
-                .putBoolean("desktop_hide_icon_label_key", true).putBoolean("drawer_hide_icon_label_key", true).commit();
+    public void protectedAppsRowOnlyWhereItsScreenExists() {
+        shadowOf(launcher.getApplication()).checkActivities(true);
+        assertEquals(12, list.getAdapter().getCount());
+        assertEquals("Larger icons", text(11, R.id.item_name));
+        AddAppsTest.register(context, launcher.protectedAppsIntent().getComponent(), "Protected apps", Intent.ACTION_MAIN, Intent.CATEGORY_DEFAULT);
+        ShadowDialog.getLatestDialog().dismiss();
+        open();
+        assertEquals(13, list.getAdapter().getCount());
+        row(12).performClick();
+        assertEquals(launcher.protectedAppsIntent().getComponent(), shadowOf(launcher).getNextStartedActivity().getComponent());
+    }
+
+    /** Changed on the Settings screen, each setting shows in the list and on the Launcher; changed here, on the Settings screen. */
+    @Test
+    public void settingsScreenAndListAgree() {
+        ShadowDialog.getLatestDialog().dismiss();
+        Activity settings = Robolectric.buildActivity(SettingPreferencesActivity.class).setup().get();
+        PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
+        String[] boxes = {"hide_search_bar_key", "desktop_hide_icon_label_key", "scroll_wallpaper_key", "drawer_hide_icon_label_key"};
+        for (String key : new String[]{"desktop_key", boxes[0], boxes[1], boxes[2], "drawer_key", boxes[3], "sorting_mode_key"}) {
+            fragment.findPreference(key).performClick(fragment.getPreferenceScreen());
+            idle();
+        }
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        idle();
         controller.pause().resume();
         idle();
         assertEquals(View.GONE, launcher.findViewById(R.id.search_bar).getVisibility());
         assertEquals("", homeItem().getText().toString());
         assertEquals("", ((TextView) drawerItem(0)).getText().toString());
-        ShadowDialog.getLatestDialog().dismiss();
+        assertFalse(launcher.isScrollingWallpaperEnabled());
+        assertEquals(SortMode.InstallTime, launcher.getDrawerSortMode());
         open();
-        assertEquals("Off", text(1, R.id.item_state));
-        assertEquals("Hidden", text(3, R.id.item_state));
+        String[] states = {"Off", "Hidden", "Off", "Install time", "Hidden"};
+        int[] rows = {1, 3, 4, 8, 9};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(states[i], text(rows[i], R.id.item_state));
+            click(rows[i]);
+        }
+        fragment.findPreference("desktop_key").performClick(fragment.getPreferenceScreen());
+        fragment.findPreference("drawer_key").performClick(fragment.getPreferenceScreen());
+        boolean[] checked = {false, false, true, false};
+        for (int i = 0; i < boxes.length; i++) {
+            assertEquals(checked[i], ((CheckBoxPreference) fragment.findPreference(boxes[i])).isChecked());
+        }
+        assertEquals("Title", fragment.findPreference("sorting_mode_key").getSummary());
     }
 }

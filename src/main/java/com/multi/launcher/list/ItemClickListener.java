@@ -1,7 +1,6 @@
 package com.multi.launcher.list;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.view.View;
@@ -171,12 +170,8 @@ final class ItemClickListener implements View.OnClickListener {
             itemDescription.setText(strDetails);
             adapter.launcher.onSettingsChanged();
         } else if (strTitle.equals(r.getString(R.string.protected_app_settings))) {
-            Intent settingsIntent = new Intent();
-            // This component is named explicitly. If no such activity exists, startActivity throws
-            // ActivityNotFoundException.
-            settingsIntent.setClassName("com.android.settings",
-                    "com.android.settings.applications.ProtectedAppsActivity");
-            adapter.launcher.startActivity(settingsIntent);
+            // The Launcher lists this row only where the component exists.
+            adapter.launcher.startActivity(adapter.launcher.protectedAppsIntent());
         } else if (strTitle.equals(r.getString(R.string.scrolling_wallpaper))) {
             boolean exists = PreferenceHelper
                     .getPreferenceBoolean(

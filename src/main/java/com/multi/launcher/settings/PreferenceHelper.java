@@ -39,6 +39,11 @@ public final class PreferenceHelper
     	editor.putInt(key, value).commit();
     }
 
+    public static void putPreferenceBoolean(Context context, String key, boolean value)
+    {
+    	context.getSharedPreferences("trebuchet_preferences", 4).edit().putBoolean(key, value).commit();
+    }
+
     public PreferenceHelper()
     {
     }

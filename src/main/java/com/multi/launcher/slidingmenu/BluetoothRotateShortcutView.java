@@ -61,8 +61,6 @@ public final class BluetoothRotateShortcutView extends LinearLayout implements V
         {
             this.bluetoothLayout.setSelected(DeviceController
                     .isBluetoothEnabled());
-            // If this throws, the rotation state below is not read either.
-            this.locationManager.getGpsStatus(null);
             // Auto-rotate shows as on only when the setting reads exactly 1.
             this.rotateLayout.setSelected(DeviceController.getAutoRotation(this.context) == 1);
         }

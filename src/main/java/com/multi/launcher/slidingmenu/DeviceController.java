@@ -55,9 +55,9 @@ public final class DeviceController
     public static boolean isAirplaneModeOn(Context context)
     {
         boolean enabled;
-        // From API 17 on, this returns false without reading the setting.
+        // From API 17 on, the setting is in Settings.Global.
         if(android.os.Build.VERSION.SDK_INT >= 17)
-            enabled = false;
+            enabled = android.provider.Settings.Global.getInt(context.getContentResolver(), "airplane_mode_on", 0) == 1;
         else
         enabled = android.provider.Settings.System.getString(context.getContentResolver(), "airplane_mode_on").equals("1");
       return enabled;

@@ -195,6 +195,26 @@ public class SideBarToolsTest {
     }
 
     @Test
+    public void autoRotateToggleStartsFromTheSettingAndOneTapTurnsItOff() {
+        set(ACCELEROMETER_ROTATION, 1);
+        start(ShortcutContainerView.class);
+        assertTrue(row.findViewById(shortcut_layout_autorotate).isSelected());
+        assertFalse(click(shortcut_layout_autorotate).isSelected());
+        assertEquals(0, getInt(resolver, ACCELEROMETER_ROTATION, 1));
+    }
+
+    @Test
+    public void airplaneToggleShowsTheAirplaneSetting() {
+        start(ShortcutContainerView.class);
+        Settings.Global.putInt(resolver, Settings.Global.AIRPLANE_MODE_ON, 1);
+        launcher.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
+        ShadowLooper.idleMainLooper();
+        assertTrue(row.findViewById(shortcut_layout_airplane).isSelected());
+        start(ShortcutContainerView.class);
+        assertTrue(row.findViewById(shortcut_layout_airplane).isSelected());
+    }
+
+    @Test
     public void popularAppsOpenTheirAppsAndTheTorch() {
         ComponentName calculator = install("com.android.calculator2", "Calculator");
         ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());

@@ -9,7 +9,7 @@ import com.multi.launcher.R;
 
 /**
  * Tapping the location asks for a city, or automatic location, stores the choice in
- * key_weather_auto_search_mode and key_weather_location_name, then fetches.
+ * key_weather_auto_search_mode, then fetches; a typed city is kept only if the service knows it.
  */
 final class LocationClickListener implements View.OnClickListener {
 	final WeatherMainView view;
@@ -30,8 +30,8 @@ final class LocationClickListener implements View.OnClickListener {
 					public void onClick(final DialogInterface dialog, final int which) {
 						String city = cityText.getText().toString().trim();
 						if (city.length() > 0) {
-							AppGlobals.preferences.edit().putBoolean("key_weather_auto_search_mode", false)
-									.putString("key_weather_location_name", city).commit();
+							AppGlobals.preferences.edit().putBoolean("key_weather_auto_search_mode", false).commit();
+							WeatherFetcher.typedCity = city;
 							WeatherMainView.refreshRunnable.run();
 						}
 					}

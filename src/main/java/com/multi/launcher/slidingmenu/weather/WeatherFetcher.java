@@ -77,8 +77,8 @@ public final class WeatherFetcher {
 	}
 
 	/**
-	 * Weather for the newest last known location of the enabled providers; the found city becomes
-	 * key_weather_location_name, which the panel shows. Without a location nothing changes.
+	 * Weather for the newest last known location of the enabled providers. Without a location
+	 * nothing changes.
 	 */
 	static void fetchAutoWeather() {
 		LocationManager manager = (LocationManager) AppGlobals.context
@@ -97,16 +97,17 @@ public final class WeatherFetcher {
 		if (location != null) {
 			WeatherRepository.latestWeather = null;
 			new LocationWeatherRunnable(location).run();
-			if (keepLatestWeather()) {
-				AppGlobals.preferences.edit().putString("key_weather_location_name",
-						WeatherMainView.weatherData.location).commit();
-			}
+			keepLatestWeather();
 		}
 	}
 
-	/** Weather for the stored city key_weather_location_name; without one nothing changes. */
+	/** A city the user typed, fetched next instead of the stored one. */
+	static String typedCity;
+
+	/** Weather for the typed city, else the stored key_weather_location_name; without one nothing changes. */
 	static void fetchManualWeather() {
-		String city = AppGlobals.preferences.getString("key_weather_location_name", null);
+		String city = typedCity != null ? typedCity : AppGlobals.preferences.getString("key_weather_location_name", null);
+		typedCity = null;
 		if (city != null) {
 			WeatherRepository.latestWeather = null;
 			new CityWeatherRunnable(city).run();
@@ -114,14 +115,16 @@ public final class WeatherFetcher {
 		}
 	}
 
-	/** A failed fetch leaves latestWeather null, and the shown weather stays. */
-	private static boolean keepLatestWeather() {
+	/**
+	 * A failed fetch leaves latestWeather null, and the shown weather and city stay. Otherwise the
+	 * city the service answered becomes key_weather_location_name, which the panel shows.
+	 */
+	private static void keepLatestWeather() {
 		if (WeatherRepository.latestWeather == null) {
-			return false;
+			return;
 		}
 		WeatherMainView.weatherData = WeatherRepository.latestWeather;
-		AppGlobals.preferences.edit().putString("key_weather_last_update_time",
-				WeatherMainView.currentTimeText()).commit();
-		return true;
+		AppGlobals.preferences.edit().putString("key_weather_last_update_time", WeatherMainView.currentTimeText())
+				.putString("key_weather_location_name", WeatherMainView.weatherData.location).commit();
 	}
 }

@@ -89,13 +89,6 @@ public class WeatherMainView extends LinearLayout {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 
-		// Both receivers are registered on every inflate and unregistered in onDetachedFromWindow;
-		// keep the two in step.
-		WeatherMainView.context.registerReceiver(updateReceiver,
-				new IntentFilter(weatherAction));
-		WeatherMainView.context.registerReceiver(timeTickReceiver,
-				new IntentFilter(Intent.ACTION_TIME_TICK));
-
 		// load weather data from database
 		loadWeatherData();
 
@@ -335,27 +328,27 @@ public class WeatherMainView extends LinearLayout {
 			return;
 		}
 
-		// 0.5555556f is 5/9, and the cast truncates toward zero: 70°F gives 38 * 5/9 = 21.1, shown
+		// 0.5555556f is 5/9, rounded to the nearest degree: 70°F gives 38 * 5/9 = 21.1, shown
 		// as 21. A unit other than "c" or "f" leaves the values unchanged, but they are still
 		// written back below.
 		if (tempUnit.equals("c")) {
-			weatherData.temperature = (int) ((weatherData.temperature - 32) * 0.5555556f);
-			weatherData.todayLow = (int) ((weatherData.todayLow - 32) * 0.5555556f);
-			weatherData.todayHigh = (int) ((weatherData.todayHigh - 32) * 0.5555556f);
-			weatherData.tomorrowLow = (int) ((weatherData.tomorrowLow - 32) * 0.5555556f);
-			weatherData.tomorrowHigh = (int) ((weatherData.tomorrowHigh - 32) * 0.5555556f);
-			weatherData.theDayAfterTomorrowLow = (int) ((weatherData.theDayAfterTomorrowLow - 32) * 0.5555556f);
-			weatherData.theDayAfterTomorrowHigh = (int) ((weatherData.theDayAfterTomorrowHigh - 32) * 0.5555556f);
+			weatherData.temperature = Math.round((weatherData.temperature - 32) * 0.5555556f);
+			weatherData.todayLow = Math.round((weatherData.todayLow - 32) * 0.5555556f);
+			weatherData.todayHigh = Math.round((weatherData.todayHigh - 32) * 0.5555556f);
+			weatherData.tomorrowLow = Math.round((weatherData.tomorrowLow - 32) * 0.5555556f);
+			weatherData.tomorrowHigh = Math.round((weatherData.tomorrowHigh - 32) * 0.5555556f);
+			weatherData.theDayAfterTomorrowLow = Math.round((weatherData.theDayAfterTomorrowLow - 32) * 0.5555556f);
+			weatherData.theDayAfterTomorrowHigh = Math.round((weatherData.theDayAfterTomorrowHigh - 32) * 0.5555556f);
 		} else if (tempUnit.equals("f")) {
-			// Truncation in both directions means a round trip can drift: 70°F becomes 21°C, then
-			// 21 * 9/5 + 32 = 69.8, stored as 69°F.
-			weatherData.temperature = (int) (weatherData.temperature * 9.0f / 5.0f + 32.0f);
-			weatherData.todayLow = (int) (weatherData.todayLow * 9.0f / 5.0f + 32.0f);
-			weatherData.todayHigh = (int) (weatherData.todayHigh * 9.0f / 5.0f + 32.0f);
-			weatherData.tomorrowLow = (int) (weatherData.tomorrowLow * 9.0f / 5.0f + 32.0f);
-			weatherData.tomorrowHigh = (int) (weatherData.tomorrowHigh * 9.0f / 5.0f + 32.0f);
-			weatherData.theDayAfterTomorrowLow = (int) (weatherData.theDayAfterTomorrowLow * 9.0f / 5.0f + 32.0f);
-			weatherData.theDayAfterTomorrowHigh = (int) (weatherData.theDayAfterTomorrowHigh * 9.0f / 5.0f + 32.0f);
+			// Rounding both ways keeps a round trip in place: 70°F becomes 21°C, then
+			// 21 * 9/5 + 32 = 69.8, stored as 70°F.
+			weatherData.temperature = Math.round(weatherData.temperature * 9.0f / 5.0f + 32.0f);
+			weatherData.todayLow = Math.round(weatherData.todayLow * 9.0f / 5.0f + 32.0f);
+			weatherData.todayHigh = Math.round(weatherData.todayHigh * 9.0f / 5.0f + 32.0f);
+			weatherData.tomorrowLow = Math.round(weatherData.tomorrowLow * 9.0f / 5.0f + 32.0f);
+			weatherData.tomorrowHigh = Math.round(weatherData.tomorrowHigh * 9.0f / 5.0f + 32.0f);
+			weatherData.theDayAfterTomorrowLow = Math.round(weatherData.theDayAfterTomorrowLow * 9.0f / 5.0f + 32.0f);
+			weatherData.theDayAfterTomorrowHigh = Math.round(weatherData.theDayAfterTomorrowHigh * 9.0f / 5.0f + 32.0f);
 		}
 
 		if (weatherData != null) {
@@ -424,6 +417,12 @@ public class WeatherMainView extends LinearLayout {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		// Both receivers are registered on every attach and unregistered in onDetachedFromWindow;
+		// keep the two in step.
+		WeatherMainView.context.registerReceiver(updateReceiver,
+				new IntentFilter(weatherAction));
+		WeatherMainView.context.registerReceiver(timeTickReceiver,
+				new IntentFilter(Intent.ACTION_TIME_TICK));
 	}
 
 	@Override
@@ -509,9 +508,10 @@ public class WeatherMainView extends LinearLayout {
 	}
 
 	/**
-	 * Does nothing while weatherData is null.
+	 * Shows only the unit while weatherData is null.
 	 */
 	public final void updateViews() {
+		signButton.setText('\u00B0' + AppGlobals.preferences.getString("key_weather_sign", "F"));
 		if (weatherData != null) {
 			try {
 				// A null todayDay means weatherData holds only some columns, as after
@@ -523,8 +523,6 @@ public class WeatherMainView extends LinearLayout {
 			} catch (NullPointerException e) {
 				e.printStackTrace();
 			}
-			
-			signButton.setText('\u00B0' + AppGlobals.preferences.getString("key_weather_sign", "F"));
 			if (locationText != null) {
 				// The saved location name from preferences is shown; weatherData.location is not
 				// used here. With no saved name, the previous text stays.

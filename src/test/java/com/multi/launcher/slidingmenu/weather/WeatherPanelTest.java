@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ListFragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -87,11 +88,24 @@ public class WeatherPanelTest {
 		chooseLocation("Paris");
 		assertEquals("61°F", text(R.id.weather_textview_temperature));
 		chooseLocation("tokyo");
+		assertEquals("Tokyo", text(R.id.weather_textview_location));
 		assertEquals("64°F", text(R.id.weather_textview_temperature));
 		assertEquals("Rain", text(R.id.weather_textview_condition));
 		chooseLocation("Atlantis");
+		assertEquals("Tokyo", text(R.id.weather_textview_location));
+		assertEquals("Tokyo", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+				.getString("key_weather_location_name", null));
 		assertEquals("64°F", text(R.id.weather_textview_temperature));
 		assertEquals("57 ~ 66°F", text(R.id.weather_textview_today_range));
+	}
+
+	@Test
+	public void aReattachedPanelShowsANewlyFetchedCity() {
+		ViewGroup row = (ViewGroup) panel.getParent();
+		row.removeView(panel);
+		row.addView(panel);
+		chooseLocation("Cairo");
+		assertEquals("88°F", text(R.id.weather_textview_temperature));
 	}
 
 	@Test
@@ -118,6 +132,18 @@ public class WeatherPanelTest {
 		assertEquals("25°C", text(R.id.weather_textview_temperature));
 		assertEquals("15 ~ 27°C", text(R.id.weather_textview_today_range));
 		assertEquals("Clear", text(R.id.weather_textview_condition));
+	}
+
+	@Test
+	public void signButtonShowsTheNewUnitAtOnceAndRoundsBothWays() {
+		click(R.id.weather_btn_sign);
+		assertEquals("°C", text(R.id.weather_btn_sign));
+		click(R.id.weather_btn_sign);
+		chooseLocation("Tokyo");
+		click(R.id.weather_btn_sign);
+		assertEquals("14 ~ 19°C", text(R.id.weather_textview_today_range));
+		click(R.id.weather_btn_sign);
+		assertEquals("57 ~ 66°F", text(R.id.weather_textview_today_range));
 	}
 
 	@Test
