@@ -69,6 +69,7 @@ public class ChoseNotificationAppActivity extends Activity {
                 PrefsStore.setStringPref(this, extraKey, key);
             } else if(key == null || key.equals("") || key.isEmpty()) {
                 toast = Toast.makeText(this, R.string.pre_more_notification_unsave, Toast.LENGTH_SHORT);
+                toast.show();
                 return;
             }
             toast = Toast.makeText(this, R.string.pre_more_notification_save, Toast.LENGTH_SHORT);
@@ -226,6 +227,7 @@ public class ChoseNotificationAppActivity extends Activity {
                         icon = appInfo.icon;
                     }
                     imageView.setBackgroundDrawable(icon);
+                    imageView.setVisibility(View.VISIBLE);
                 }
                 else
                 {
@@ -317,7 +319,7 @@ public class ChoseNotificationAppActivity extends Activity {
       // The default entry counts as selected exactly when no app key is selected.
       if (isDefaultSelection(info.title)) {
         flag = selectedKeys == null || selectedKeys.isEmpty() || selectedKeys.size() == 0;
-      } else if (initialValue != null) {
+      } else {
         flag = selectedKeys.contains(getComponentKey(info));
       }
       return flag;

@@ -173,7 +173,8 @@ public class SearchDropTargetBar extends FrameLayout implements DropTargetListen
         }
         this.dragBar.setLayerType(2, null);
         this.dragBarAnimator.reverse();
-        if (!(this.barVisible && this.launcherView.getAlpha() >= 1.0f)) {
+        // Content marked hidden stays hidden.
+        if (!this.barVisible) {
             this.launcherView.setLayerType(2, null);
             this.contentAnimator.reverse();
         }

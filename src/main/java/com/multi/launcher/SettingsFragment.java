@@ -4,7 +4,6 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.Fragment;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
@@ -430,7 +429,7 @@ public final class SettingsFragment extends PreferenceFragment implements
 			final DialogHomeClickListener listener = new DialogHomeClickListener(this, dialog);
 
 			final ViewParent homeBtnContainer = homeBtn.getParent();
-			if (homeBtnContainer instanceof Fragment) {
+			if (homeBtnContainer instanceof FrameLayout) {
 				final ViewGroup homeBtnContainerParent = (ViewGroup) homeBtnContainer.getParent();
 				if (homeBtnContainerParent instanceof LinearLayout) {
 					homeBtnContainerParent.setOnClickListener(listener);

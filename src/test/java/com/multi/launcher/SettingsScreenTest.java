@@ -18,6 +18,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceScreen;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -72,7 +73,8 @@ public class SettingsScreenTest {
             click(key);
             Dialog dialog = ((PreferenceScreen) fragment.findPreference(key)).getDialog();
             assertTrue(dialog.isShowing());
-            dialog.findViewById(android.R.id.home).performClick();
+            // a tap on the home icon lands on the container that holds it
+            ((View) dialog.findViewById(android.R.id.home).getParent().getParent()).performClick();
             assertFalse(dialog.isShowing());
         }
     }

@@ -29,12 +29,12 @@ final class ConnectivityReceiver extends BroadcastReceiver {
         try {
             ConnectivityManager localConnectivityManager = (ConnectivityManager) owner.context.getSystemService(
                     Context.CONNECTIVITY_SERVICE);
-            // getNetworkInfo returns null for network types the device lacks. The resulting
-            // exception is swallowed, which also skips the wifi update. Data counts as on while
-            // still connecting, but wifi only once connected.
+            // getNetworkInfo returns null for network types the device lacks; a device without
+            // mobile data shows data off. Data counts as on while still connecting, but wifi only
+            // once connected.
             NetworkInfo mobileNetInfo = localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wifiNetInfo = localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            owner.dataLayout.setSelected(mobileNetInfo.isConnectedOrConnecting());
+            owner.dataLayout.setSelected(mobileNetInfo != null && mobileNetInfo.isConnectedOrConnecting());
             owner.wifiLayout.setSelected(wifiNetInfo.isConnected());
         } catch (Exception localException) {
         }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -140,8 +141,10 @@ public final class DeviceController
 
     public static boolean isMobileDataConnected(Context context)
     {
-    	// Network type 0 is mobile; connecting counts as connected.
-    	return ((ConnectivityManager)context.getSystemService("connectivity")).getNetworkInfo(0).isConnectedOrConnecting();
+    	// Network type 0 is mobile; connecting counts as connected. A device without mobile data
+    	// has no such network and reports false.
+    	NetworkInfo info = ((ConnectivityManager)context.getSystemService("connectivity")).getNetworkInfo(0);
+    	return info != null && info.isConnectedOrConnecting();
     }
 
     /**

@@ -43,7 +43,11 @@ public final class SlidingMenuFragment extends ListFragment {
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         // Clearing first means a second onActivityCreated rebuilds the rows instead of adding
-        // duplicates. The add order below is the row order.
+        // duplicates; the old rows release what they registered first. The add order below is
+        // the row order.
+        for (Object container : containers) {
+            ((BaseContainer) container).onShow();
+        }
         containers.clear();
         containers.add(new com.multi.launcher.slidingmenu.weather.AppGlobals(context, handler));
         containers.add(new ScreenTypeContainer(context, handler));

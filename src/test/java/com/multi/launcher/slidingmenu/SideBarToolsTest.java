@@ -12,6 +12,8 @@ import android.content.*;
 import android.content.pm.*;
 import android.hardware.Camera;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -212,6 +214,23 @@ public class SideBarToolsTest {
         assertTrue(row.findViewById(shortcut_layout_airplane).isSelected());
         start(ShortcutContainerView.class);
         assertTrue(row.findViewById(shortcut_layout_airplane).isSelected());
+    }
+
+    @Test
+    public void wifiOnlyDeviceShowsAndFollowsItsWifi() {
+        ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService("connectivity"));
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        start(ShortcutContainerView.class);
+        assertTrue(row.findViewById(shortcut_layout_wifi).isSelected());
+        assertFalse(row.findViewById(shortcut_layout_data).isSelected());
+
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        launcher.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertFalse(row.findViewById(shortcut_layout_wifi).isSelected());
     }
 
     @Test

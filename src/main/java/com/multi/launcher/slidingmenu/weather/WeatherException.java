@@ -1,7 +1,5 @@
 package com.multi.launcher.slidingmenu.weather;
 
-import com.multi.launcher.R;
-
 /**
  * An exception carrying an error string resource.
  */
@@ -10,12 +8,12 @@ public final class WeatherException extends Exception {
 	private boolean silent;
 
 	public WeatherException(final boolean silent, final int errorResId) {
-		this(true, R.string.no_weather_data, null, null);
+		this(silent, errorResId, null, null);
 	}
 
 	public WeatherException(final boolean silent, final int errorResId,
 			final String detailMessage) {
-		this(true, R.string.no_weather_data, detailMessage, null);
+		this(silent, errorResId, detailMessage, null);
 	}
 
 	/**

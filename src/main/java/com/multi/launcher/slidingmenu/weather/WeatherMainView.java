@@ -67,8 +67,8 @@ public class WeatherMainView extends LinearLayout {
 	public static Handler handler = new Handler(AppGlobals.context.getMainLooper());
 	public static Runnable refreshRunnable = new RefreshWeatherTask();
 	/**
-	 * Static, so the most recently constructed view's context is used by loadWeatherData,
-	 * currentTimeText and receiver registration.
+	 * Static, so the most recently constructed view's context is used by loadWeatherData and
+	 * currentTimeText. Each view registers its receivers with its own context.
 	 */
 	static Context context;
 	LinearLayout widgetLayout1;
@@ -419,9 +419,9 @@ public class WeatherMainView extends LinearLayout {
 		super.onAttachedToWindow();
 		// Both receivers are registered on every attach and unregistered in onDetachedFromWindow;
 		// keep the two in step.
-		WeatherMainView.context.registerReceiver(updateReceiver,
+		getContext().registerReceiver(updateReceiver,
 				new IntentFilter(weatherAction));
-		WeatherMainView.context.registerReceiver(timeTickReceiver,
+		getContext().registerReceiver(timeTickReceiver,
 				new IntentFilter(Intent.ACTION_TIME_TICK));
 	}
 
@@ -432,8 +432,8 @@ public class WeatherMainView extends LinearLayout {
 		// registered. Catching it keeps a repeated detach, or a detach before inflation, from
 		// crashing.
 		try {
-			WeatherMainView.context.unregisterReceiver(updateReceiver);
-			WeatherMainView.context.unregisterReceiver(timeTickReceiver);
+			getContext().unregisterReceiver(updateReceiver);
+			getContext().unregisterReceiver(timeTickReceiver);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
