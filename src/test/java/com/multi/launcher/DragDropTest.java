@@ -187,7 +187,7 @@ public class DragDropTest {
         }
         assertTrue(launcher.getDragController().isDragging());
         release(200, 175);
-        assertFalse(launcher.ai().isMenuShowing());
+        assertFalse(launcher.getSlidingMenu().isMenuShowing());
         assertEquals(2, row("com.android.settings")[2]);
     }
 

@@ -121,7 +121,7 @@ public class HomeScreenTest {
 
     @Test
     public void sideBarSwitchesTypeKeptAcrossRestartAndScheduleAppliesOnResume() {
-        launcher().ai().showMenu();
+        launcher().getSlidingMenu().showMenu();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         launcher().getWindow().getDecorView().findViewById(R.id.screentype_layout_work).performClick();
         assertEquals("email", item(page(0), 0).getText().toString());

@@ -37,7 +37,7 @@ public class StartScreenTest {
     static <T extends Activity> T start(Class<T> cls, Intent intent) throws Exception {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         if (activity instanceof Launcher) {
-            ((Launcher) activity).ai().showMenu();
+            ((Launcher) activity).getSlidingMenu().showMenu();
         }
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         View root = activity.getWindow().getDecorView();

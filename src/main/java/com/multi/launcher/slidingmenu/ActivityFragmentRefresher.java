@@ -4,7 +4,7 @@ package com.multi.launcher.slidingmenu;
  * Connects BaseActivity to a callback from com.multi.launcher.slidingmenu.lib, and uses it to
  * refresh the menu's rows.
  */
-final class ActivityFragmentRefresher implements com.multi.launcher.slidingmenu.lib.k
+final class ActivityFragmentRefresher implements com.multi.launcher.slidingmenu.lib.OnOpenedListener
 {
     final BaseActivity activity;
 
@@ -15,7 +15,7 @@ final class ActivityFragmentRefresher implements com.multi.launcher.slidingmenu.
     }
 
     @Override
-    public final void a()
+    public final void onOpened()
     {
         // Only a SlidingMenuFragment has rows to refresh; any other menu fragment, or none at all,
         // is left alone.

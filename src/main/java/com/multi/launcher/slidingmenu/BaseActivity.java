@@ -41,17 +41,17 @@ public class BaseActivity extends SlidingFragmentActivity
         {
             menuFragment = (ListFragment)getSupportFragmentManager().findFragmentById(R.id.menu_frame);
         }
-        SlidingMenu slidingmenu = ai();
-        slidingmenu.e(R.dimen.shadow_width);
-        slidingmenu.d(R.drawable.shadow);
-        slidingmenu.a(R.dimen.slidingmenu_offset);
+        SlidingMenu slidingmenu = getSlidingMenu();
+        slidingmenu.setShadowWidthRes(R.dimen.shadow_width);
+        slidingmenu.setShadowDrawable(R.drawable.shadow);
+        slidingmenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
         int i = getResources().getDimensionPixelSize(R.dimen.sidebar_margin_size);
-        slidingmenu.c(0);
-        slidingmenu.b(i);
+        slidingmenu.setTouchModeAbove(0);
+        slidingmenu.setTouchModeMargin(i);
         findViewById(R.id.menu_frame);
-        slidingmenu.b(0.35F);
-        slidingmenu.a(1.0F);
-        slidingmenu.a(new ActivityFragmentRefresher(this));
+        slidingmenu.setBehindScrollScale(0.35F);
+        slidingmenu.setFadeDegree(1.0F);
+        slidingmenu.setOnOpenedListener(new ActivityFragmentRefresher(this));
         exitReceiver = new ActivityCloseReceiver(this);
         // Any "action_exit_launcher" broadcast reaches this receiver until onDestroy unregisters
         // it.

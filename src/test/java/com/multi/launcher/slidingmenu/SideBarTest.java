@@ -47,19 +47,19 @@ public class SideBarTest {
         memory.availMem = 512L << 20;
         shadowOf((ActivityManager) launcher.getSystemService("activity")).setMemoryInfo(memory);
         swipe(launcher, 5, 250);
-        assertTrue(launcher.ai().isMenuShowing());
+        assertTrue(launcher.getSlidingMenu().isMenuShowing());
         assertTrue(menuFrame.isShown());
         String free = ((TextView) launcher.findViewById(R.id.last_mem)).getText().toString();
         assertTrue(free, free.contains(ByteSizeFormatter.formatSize(512L << 20)));
 
         swipe(launcher, 300, 300);
-        assertFalse(launcher.ai().isMenuShowing());
+        assertFalse(launcher.getSlidingMenu().isMenuShowing());
         assertFalse(menuFrame.isShown());
 
         swipe(launcher, 5, 250);
         launcher.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertFalse(launcher.ai().isMenuShowing());
+        assertFalse(launcher.getSlidingMenu().isMenuShowing());
         assertFalse(launcher.isFinishing());
     }
 
@@ -70,6 +70,6 @@ public class SideBarTest {
         launcher.findViewById(R.id.screentype_layout_work).performClick();
         assertEquals(1, launcher.getScreenType());
         assertEquals(1, launcher.getSharedPreferences("com.multi.launcher.prefs", 0).getInt("screen_type", -1));
-        assertFalse(launcher.ai().isMenuShowing());
+        assertFalse(launcher.getSlidingMenu().isMenuShowing());
     }
 }

@@ -44,7 +44,7 @@ public class SideBarToolsTest {
 
     /** Opens the Launcher's side bar and returns its row of the given class. */
     static <T extends View> T row(Launcher launcher, Class<T> type) {
-        launcher.ai().showMenu();
+        launcher.getSlidingMenu().showMenu();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ListView list = (ListView) launcher.findViewById(android.R.id.list);
         for (int i = 0; i < list.getChildCount(); i++) {

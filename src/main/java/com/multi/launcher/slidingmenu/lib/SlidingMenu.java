@@ -31,7 +31,7 @@ public class SlidingMenu extends ViewGroup implements ValueAnimator.AnimatorUpda
     private int touchModeMargin;
     private float behindScrollScale = 0.33F;
     private float fadeDegree;
-    private k openListener;
+    private OnOpenedListener openListener;
     private ValueAnimator animator;
     /** The content's left edge: 0 closed, behind width open. */
     private int offset;
@@ -65,55 +65,48 @@ public class SlidingMenu extends ViewGroup implements ValueAnimator.AnimatorUpda
         behind.addView(view, new FrameLayout.LayoutParams(-1, -1));
     }
 
-    /** shadow width */
-    public void e(int shadowWidthRes)
+    public void setShadowWidthRes(int shadowWidthRes)
     {
         shadowWidth = getResources().getDimensionPixelSize(shadowWidthRes);
         invalidate();
     }
 
-    /** shadow drawable */
-    public void d(int shadowDrawableRes)
+    public void setShadowDrawable(int shadowDrawableRes)
     {
         shadow = getResources().getDrawable(shadowDrawableRes);
         invalidate();
     }
 
     /** how much content stays visible when the menu is open */
-    public void a(int behindOffsetRes)
+    public void setBehindOffsetRes(int behindOffsetRes)
     {
         behindOffset = getResources().getDimensionPixelSize(behindOffsetRes);
         requestLayout();
     }
 
-    /** touch mode of the content */
-    public void c(int touchMode)
+    public void setTouchModeAbove(int touchMode)
     {
         touchModeAbove = touchMode;
     }
 
-    /** touch mode margin in pixels */
-    public void b(int marginPx)
+    public void setTouchModeMargin(int marginPx)
     {
         touchModeMargin = marginPx;
     }
 
-    /** behind scroll scale */
-    public void b(float scale)
+    public void setBehindScrollScale(float scale)
     {
         behindScrollScale = scale;
         setOffset(offset);
     }
 
-    /** fade degree */
-    public void a(float degree)
+    public void setFadeDegree(float degree)
     {
         fadeDegree = degree;
         invalidate();
     }
 
-    /** open listener */
-    public void a(k listener)
+    public void setOnOpenedListener(OnOpenedListener listener)
     {
         openListener = listener;
     }
@@ -162,7 +155,7 @@ public class SlidingMenu extends ViewGroup implements ValueAnimator.AnimatorUpda
     {
         setOffset((Integer)valueanimator.getAnimatedValue());
         if(valueanimator.getAnimatedFraction() >= 1.0F && menuShowing && openListener != null)
-            openListener.a();
+            openListener.onOpened();
     }
 
     protected void onMeasure(int widthSpec, int heightSpec)

@@ -42,7 +42,7 @@ public class SlidingFragmentActivity extends FragmentActivity
         slidingMenu.setMenu(view);
     }
 
-    public SlidingMenu ai()
+    public SlidingMenu getSlidingMenu()
     {
         return slidingMenu;
     }

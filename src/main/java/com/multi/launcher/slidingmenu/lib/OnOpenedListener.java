@@ -3,7 +3,7 @@ package com.multi.launcher.slidingmenu.lib;
 /**
  * Told when the sliding menu has fully opened.
  */
-public interface k
+public interface OnOpenedListener
 {
-    void a();
+    void onOpened();
 }
