@@ -121,7 +121,7 @@ public class DragDropTest {
     }
 
     private static int[] cell(View v) {
-        CellLayout$LayoutParams lp = (CellLayout$LayoutParams) v.getLayoutParams();
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) v.getLayoutParams();
         return new int[]{lp.cellX, lp.cellY};
     }
 
