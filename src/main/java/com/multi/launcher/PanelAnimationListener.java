@@ -8,14 +8,14 @@ final class PanelAnimationListener
     final SlidingUpPanelLayout layout;
     private final View view;
 
-    PanelAnimationListener(SlidingUpPanelLayout slidinguppanellayout, View view1) {
+    PanelAnimationListener(SlidingUpPanelLayout slidinguppanellayout, View view) {
         layout = slidinguppanellayout;
-        view = view1;
+        this.view = view;
     }
 
     public final void onAnimationEnd(Animation animation) {
         layout.requestLayout();
-        SlidingUpPanelLayout.access$3100(layout, null);
+        SlidingUpPanelLayout.setShowAnimation(layout, null);
     }
 
     public final void onAnimationRepeat(Animation animation) {

@@ -6,38 +6,34 @@ import android.view.View;
 final class SlidingPanelDragCallback extends ViewDragHelper.Callback {
     final SlidingUpPanelLayout layout;
 
-    private SlidingPanelDragCallback(SlidingUpPanelLayout slidinguppanellayout) {
+    SlidingPanelDragCallback(SlidingUpPanelLayout slidinguppanellayout) {
         super();
         layout = slidinguppanellayout;
     }
 
-    SlidingPanelDragCallback(SlidingUpPanelLayout slidinguppanellayout, byte byte0) {
-        this(slidinguppanellayout);
-    }
-
-    public final int clampViewPositionVertical(View view, int i, int j) {
-        int k;
-        int l;
+    public final int clampViewPositionVertical(View view, int top, int dy) {
+        int minTop;
+        int maxTop;
         if (layout.isSlidingUp) {
-            k = layout.getSlidingTop();
-            l = k + layout.slideRange;
+            minTop = layout.getSlidingTop();
+            maxTop = minTop + layout.slideRange;
         } else {
-            l = layout.getPaddingTop();
-            k = l - layout.slideRange;
+            maxTop = layout.getPaddingTop();
+            minTop = maxTop - layout.slideRange;
         }
-        return Math.min(Math.max(i, k), l);
+        return Math.min(Math.max(top, minTop), maxTop);
     }
 
     public final int getViewVerticalDragRange(View view) {
         return layout.slideRange;
     }
 
-    public final void onViewCaptured(View view, int i) {
+    public final void onViewCaptured(View view, int activePointerId) {
         layout.prepareForDrag();
     }
 
-    public final void onViewDragStateChanged(int i) {
-        int j = (int) (layout.anchorPoint * layout.slideRange);
+    public final void onViewDragStateChanged(int state) {
+        int anchoredTop = (int) (layout.anchorPoint * layout.slideRange);
         if (layout.dragHelper.getViewDragState() == 0)
             if (layout.slideOffset == 0.0F) {
                 if (layout.panelState != PanelState.EXPANDED) {
@@ -45,7 +41,7 @@ final class SlidingPanelDragCallback extends ViewDragHelper.Callback {
                     layout.dispatchPanelExpanded(layout.slideableView);
                     layout.panelState = PanelState.EXPANDED;
                 }
-            } else if (layout.slideOffset == (float) j / (float) layout.slideRange) {
+            } else if (layout.slideOffset == (float) anchoredTop / layout.slideRange) {
                 if (layout.panelState != PanelState.ANCHORED) {
                     layout.updateObscuredView();
                     layout.dispatchPanelAnchored(layout.slideableView);
@@ -57,34 +53,34 @@ final class SlidingPanelDragCallback extends ViewDragHelper.Callback {
             }
     }
 
-    public final void onViewPositionChanged(View view, int i, int j, int k, int l) {
-        SlidingUpPanelLayout.access$3400(layout, j);
+    public final void onViewPositionChanged(View view, int left, int top, int dx, int dy) {
+        SlidingUpPanelLayout.onPanelDragged(layout, top);
         layout.invalidate();
     }
 
-    public final void onViewReleased(View view, float f, float f1) {
-        int i = layout.getSlidingTop();
+    public final void onViewReleased(View view, float xvel, float yvel) {
+        int top = layout.getSlidingTop();
         if (!layout.isSlidingUp)
-            i -= layout.slideRange;
+            top -= layout.slideRange;
         if (layout.anchorPoint != 0.0F) {
-            float f2;
+            float anchorOffset;
             if (layout.isSlidingUp) {
-                f2 = (float) (int) (layout.anchorPoint * (float) layout.slideRange) / (float) layout.slideRange;
+                anchorOffset = (float) (int) (layout.anchorPoint * layout.slideRange) / layout.slideRange;
             } else {
-                int j = layout.panelHeight - (int) (layout.anchorPoint * (float) layout.slideRange);
-                f2 = (float) (layout.panelHeight - j) / (float) layout.slideRange;
+                int anchoredTop = layout.panelHeight - (int) (layout.anchorPoint * layout.slideRange);
+                anchorOffset = (float) (layout.panelHeight - anchoredTop) / layout.slideRange;
             }
-            if (f1 > 0.0F || f1 == 0.0F && layout.slideOffset >= (f2 + 1.0F) / 2.0F)
-                i += layout.slideRange;
-            else if (f1 == 0.0F && layout.slideOffset < (f2 + 1.0F) / 2.0F && layout.slideOffset >= f2 / 2.0F)
-                i = (int) ((float) i + layout.slideRange * layout.anchorPoint);
-        } else if (f1 > 0.0F || f1 == 0.0F && layout.slideOffset > 0.5F)
-            i += layout.slideRange;
-        layout.dragHelper.settleCapturedViewAt(view.getLeft(), i);
+            if (yvel > 0.0F || yvel == 0.0F && layout.slideOffset >= (anchorOffset + 1.0F) / 2.0F)
+                top += layout.slideRange;
+            else if (yvel == 0.0F && layout.slideOffset < (anchorOffset + 1.0F) / 2.0F && layout.slideOffset >= anchorOffset / 2.0F)
+                top = (int) (top + layout.slideRange * layout.anchorPoint);
+        } else if (yvel > 0.0F || yvel == 0.0F && layout.slideOffset > 0.5F)
+            top += layout.slideRange;
+        layout.dragHelper.settleCapturedViewAt(view.getLeft(), top);
         layout.invalidate();
     }
 
-    public final boolean tryCaptureView(View view, int i) {
+    public final boolean tryCaptureView(View view, int pointerId) {
         if (!layout.dragLocked) {
             return ((SlidingUpPanelLayout.LayoutParams) view.getLayoutParams()).draggable;
         } else {

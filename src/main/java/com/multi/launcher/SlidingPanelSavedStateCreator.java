@@ -6,10 +6,10 @@ import android.os.Parcelable;
 final class SlidingPanelSavedStateCreator
         implements android.os.Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
-        return new SlidingUpPanelLayout.SavedState(parcel, (byte) 0);
+        return new SlidingUpPanelLayout.SavedState(parcel);
     }
 
-    public final Object[] newArray(int i) {
-        return new SlidingUpPanelLayout.SavedState[i];
+    public final Object[] newArray(int size) {
+        return new SlidingUpPanelLayout.SavedState[size];
     }
 }

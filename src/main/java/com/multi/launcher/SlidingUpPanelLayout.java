@@ -34,15 +34,15 @@ public class SlidingUpPanelLayout extends ViewGroup {
 
     public SlidingUpPanelLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        dragHelper = ViewDragHelper.create(this, 1.0f, new SlidingPanelDragCallback(this, (byte) 0));
+        dragHelper = ViewDragHelper.create(this, 1.0f, new SlidingPanelDragCallback(this));
     }
 
-    static void access$3400(SlidingUpPanelLayout layout, int newTop) {
+    static void onPanelDragged(SlidingUpPanelLayout layout, int newTop) {
         layout.slideOffset = layout.slideRange == 0 ? 0f : (newTop - layout.getSlidingTop()) / (float) layout.slideRange;
         layout.updateObscuredView();
     }
 
-    static void access$3100(SlidingUpPanelLayout layout, Animation animation) {
+    static void setShowAnimation(SlidingUpPanelLayout layout, Animation animation) {
         layout.showAnimation = animation;
     }
 
@@ -218,7 +218,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
             super(superState);
         }
 
-        SavedState(Parcel in, byte unused) {
+        SavedState(Parcel in) {
             super(in);
             panelState = PanelState.valueOf(in.readString());
         }

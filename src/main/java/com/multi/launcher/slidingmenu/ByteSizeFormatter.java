@@ -8,20 +8,16 @@ import java.text.DecimalFormat;
  */
 public final class ByteSizeFormatter {
 
-    public static String formatSize(long paramLong) {
-        if (paramLong < 1024L) {
-            String str1 = String.valueOf(paramLong);
-            return str1 + "byte";
-        } else if (paramLong < 1048576L) {
-            String str1 = String.valueOf(new DecimalFormat("####.00").format((float) (paramLong >> 10)));
-            return str1 + "KB";
-        } else if (paramLong > 1073741824L) {
-            double d = paramLong / 1024.0 / 1024.0 / 1024.0;
-            String str2 = String.valueOf(new DecimalFormat("####.00").format(d));
-            return str2 + "GB";
+    public static String formatSize(long size) {
+        if (size < 1024L) {
+            return size + "byte";
+        } else if (size < 1048576L) {
+            return new DecimalFormat("####.00").format((float) (size >> 10)) + "KB";
+        } else if (size > 1073741824L) {
+            double d = size / 1024.0 / 1024.0 / 1024.0;
+            return new DecimalFormat("####.00").format(d) + "GB";
         } else {
-            String str1 = String.valueOf(new DecimalFormat("####").format((float) (paramLong >> 20)));
-            return str1 + "MB";
+            return new DecimalFormat("####").format((float) (size >> 20)) + "MB";
         }
     }
 }
