@@ -12,6 +12,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.provider.AlarmClock;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.widget.Toast;
 
@@ -64,16 +66,16 @@ public final class DeviceController
       return enabled;
     }
 
-    public static void setAirplaneMode(Context context, boolean flag)
+    public static void setAirplaneMode(Context context, boolean enabled)
     {
-        String s;
-        if(flag)
-            s = "1";
+        String value;
+        if(enabled)
+            value = "1";
         else
-            s = "0";
+            value = "0";
         // Writes "1" or "0" to the airplane setting, then broadcasts the change.
-        android.provider.Settings.System.putString(context.getContentResolver(), "airplane_mode_on", s);
-        context.sendBroadcast(new Intent("android.intent.action.AIRPLANE_MODE"));
+        android.provider.Settings.System.putString(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, value);
+        context.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
     }
 
     /**
@@ -82,68 +84,68 @@ public final class DeviceController
      */
     public static int getScreenBrightness(Context context)
     {
-        int i;
-        int j;
+        int mode;
+        int brightness;
         try
         {
-        i = Settings.System.getInt(context.getContentResolver(), "screen_brightness_mode");
+        mode = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
         }
         catch(Settings.SettingNotFoundException settingnotfoundexception)
         {
             settingnotfoundexception.printStackTrace();
-            i=  0;
+            mode=  Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
         }
-        j = -1;
-        if(i != 1) {
+        brightness = -1;
+        if(mode != Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
             try
             {
-            j  = android.provider.Settings.System.getInt(context.getContentResolver(), "screen_brightness");
+            brightness  = android.provider.Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
             }
             catch(Settings.SettingNotFoundException settingnotfoundexception1)
             {
                 settingnotfoundexception1.printStackTrace();
             }
         }
-        return j;
+        return brightness;
     }
 
-    public static void setScreenBrightness(ContentResolver contentresolver, int i)
+    public static void setScreenBrightness(ContentResolver contentresolver, int brightness)
     {
-        setBrightnessWithMode(contentresolver, i, false);
+        setBrightnessWithMode(contentresolver, brightness, false);
     }
 
     /**
-     * With flag true, only automatic mode is set and i is ignored. Otherwise it sets manual mode,
-     * stores the value i and sends a change notice on the brightness URI.
+     * With automatic true, only automatic mode is set and brightness is ignored. Otherwise it sets
+     * manual mode, stores the value brightness and sends a change notice on the brightness URI.
      */
-    public static void setBrightnessWithMode(ContentResolver contentresolver, int i, boolean flag)
+    public static void setBrightnessWithMode(ContentResolver contentresolver, int brightness, boolean automatic)
     {
-        Uri uri = Settings.System.getUriFor("screen_brightness");
-        if(flag){
-            android.provider.Settings.System.putInt(contentresolver, "screen_brightness_mode", 1);
+        Uri uri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
+        if(automatic){
+            android.provider.Settings.System.putInt(contentresolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         }else{
-            android.provider.Settings.System.putInt(contentresolver, "screen_brightness_mode", 0);
-            android.provider.Settings.System.putInt(contentresolver, "screen_brightness", i);
+            android.provider.Settings.System.putInt(contentresolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+            android.provider.Settings.System.putInt(contentresolver, Settings.System.SCREEN_BRIGHTNESS, brightness);
             contentresolver.notifyChange(uri, null);
         }
     }
 
-    public static void setWifiEnabled2(Context context, boolean flag)
+    public static void setWifiEnabled2(Context context, boolean enabled)
     {
-        ((WifiManager)context.getSystemService("wifi")).setWifiEnabled(flag);
+        ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(enabled);
     }
 
     public static boolean isWifiConnected(Context context)
     {
        // Network type 1 is Wi-Fi; connecting does not count as connected here.
-       return ((ConnectivityManager)context.getSystemService("connectivity")).getNetworkInfo(1).isConnected();
+       return ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
     }
 
     public static boolean isMobileDataConnected(Context context)
     {
     	// Network type 0 is mobile; connecting counts as connected. A device without mobile data
     	// has no such network and reports false.
-    	NetworkInfo info = ((ConnectivityManager)context.getSystemService("connectivity")).getNetworkInfo(0);
+    	NetworkInfo info = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
     	return info != null && info.isConnectedOrConnecting();
     }
 
@@ -151,11 +153,11 @@ public final class DeviceController
      * Calls the hidden setMobileDataEnabled by reflection. Below API 9 nothing happens, and any
      * reflection failure is only logged.
      */
-    public static void setMobileDataEnabled(Context context, boolean flag)
+    public static void setMobileDataEnabled(Context context, boolean enabled)
     {
         if(android.os.Build.VERSION.SDK_INT >= 9)
         {
-            ConnectivityManager connectivitymanager = (ConnectivityManager)context.getSystemService("connectivity");
+            ConnectivityManager connectivitymanager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
             try
             {
                 Class managerClass = connectivitymanager.getClass();
@@ -163,7 +165,7 @@ public final class DeviceController
                 parameterTypes[0] = Boolean.TYPE;
                 Method method = managerClass.getMethod("setMobileDataEnabled", parameterTypes);
                 Object args[] = new Object[1];
-                args[0] = Boolean.valueOf(flag);
+                args[0] = Boolean.valueOf(enabled);
                 method.invoke(connectivitymanager, args);
             }
             catch(Exception exception)
@@ -179,34 +181,34 @@ public final class DeviceController
      */
     public static int getRingerMode2(Context context)
     {
-        int flag = -1;
-        switch(((AudioManager)context.getApplicationContext().getSystemService("audio")).getRingerMode())
+        int index = -1;
+        switch(((AudioManager)context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).getRingerMode())
         {
         default:
             break;
 
-        case 2:
-            flag = 1;
+        case AudioManager.RINGER_MODE_NORMAL:
+            index = 1;
             break;
 
-        case 1:
-            flag = 2;
+        case AudioManager.RINGER_MODE_VIBRATE:
+            index = 2;
             break;
 
-        case 0:
-            flag = 0;
+        case AudioManager.RINGER_MODE_SILENT:
+            index = 0;
             break;
         }
-        return flag;
+        return index;
     }
 
     /**
-     * Passes i to the platform unchanged, so it takes platform values, not the ones getRingerMode2
-     * returns.
+     * Passes ringerMode to the platform unchanged, so it takes platform values, not the ones
+     * getRingerMode2 returns.
      */
-    public static void setRingerMode2(Context context, int i)
+    public static void setRingerMode2(Context context, int ringerMode)
     {
-        ((AudioManager)context.getApplicationContext().getSystemService("audio")).setRingerMode(i);
+        ((AudioManager)context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(ringerMode);
     }
 
     /**
@@ -238,7 +240,7 @@ public final class DeviceController
 
     public static int getAutoRotation(Context context)
     {
-        return android.provider.Settings.System.getInt(context.getContentResolver(), "accelerometer_rotation", 0);
+        return android.provider.Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
     }
 
     /**
@@ -258,10 +260,10 @@ public final class DeviceController
     {
         try
         {
-            Intent intent = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
-            // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which is needed when context is not an
-            // Activity; failures are ignored.
-            intent.setFlags(0x10000000);
+            Intent intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
+            // FLAG_ACTIVITY_NEW_TASK is needed when context is not an Activity; failures are
+            // ignored.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
         catch(Exception exception)
@@ -322,8 +324,8 @@ public final class DeviceController
                     try
                     {
                         // Before moving on, retries the same component with FLAG_ACTIVITY_NEW_TASK
-                        // and FLAG_ACTIVITY_RESET_TASK_IF_NEEDED (0x10200000).
-                        intent.addFlags(0x10200000);
+                        // and FLAG_ACTIVITY_RESET_TASK_IF_NEEDED.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         context.startActivity(intent);
                         return;
                     }
@@ -336,14 +338,14 @@ public final class DeviceController
             // then to a toast.
             try
             {
-                Intent intent1 = new Intent("android.media.action.STILL_IMAGE_CAMERA");
-                intent1.addFlags(0x10200000);
+                Intent intent1 = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
+                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 context.startActivity(intent1);
                 return;
             }
             catch(Exception exception2)
             {
-                Toast.makeText(context, R.string.unsupport, 0).show();
+                Toast.makeText(context, R.string.unsupport, Toast.LENGTH_SHORT).show();
             }
             return;
         } while(true);
@@ -353,14 +355,14 @@ public final class DeviceController
     {
         try
         {
-            Intent intent = new Intent("android.intent.action.DIAL");
-            intent.setFlags(0x10000000);
+            Intent intent = new Intent(Intent.ACTION_DIAL);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             return;
         }
         catch(Exception exception)
         {
-            Toast.makeText(context, R.string.unsupport, 0).show();
+            Toast.makeText(context, R.string.unsupport, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -374,19 +376,19 @@ public final class DeviceController
             Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.google.android.deskclock");
             if(intent != null)
             {
-                intent.addCategory("android.intent.category.LAUNCHER");
-                intent.setFlags(0x10200000);
+                intent.addCategory(Intent.CATEGORY_LAUNCHER);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 context.startActivity(intent);
             } else
             {
-                intent1 = new Intent("android.intent.action.SET_ALARM");
+                intent1 = new Intent(AlarmClock.ACTION_SET_ALARM);
                 context.startActivity(intent1);
             }
             return;
         }
         catch(Exception exception)
         {
-            Toast.makeText(context, R.string.unsupport, 0).show();
+            Toast.makeText(context, R.string.unsupport, Toast.LENGTH_SHORT).show();
         }
         return;
     }
@@ -405,12 +407,11 @@ public final class DeviceController
                 break;
             if(installedPackages.get(i).packageName.toString().toLowerCase(Locale.ENGLISH).contains("calcul"))
             {
-                String s = installedPackages.get(i).packageName.toString();
-                Intent intent = context.getPackageManager().getLaunchIntentForPackage(s);
+                Intent intent = context.getPackageManager().getLaunchIntentForPackage(installedPackages.get(i).packageName);
                 if(intent != null)
                 {
-                    intent.addCategory("android.intent.category.LAUNCHER");
-                    intent.setFlags(0x10200000);
+                    intent.addCategory(Intent.CATEGORY_LAUNCHER);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     context.startActivity(intent);
                 }
                 break;
@@ -426,9 +427,9 @@ public final class DeviceController
     public static void launchComponent(Context context, String packageName, String component)
     {
         Intent intent;
-        intent = new Intent("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.LAUNCHER");
-        intent.setFlags(0x10200000);
+        intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         intent.setComponent(new ComponentName(packageName, component));
         try
         {
