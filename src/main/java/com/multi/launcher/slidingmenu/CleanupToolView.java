@@ -34,7 +34,7 @@ public class CleanupToolView extends BaseContainer
     private void initViews(Context context)
     {
         this.context = context;
-        LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Any failure while inflating or binding is swallowed, which can leave fields null;
         // updateMemoryInfo checks each view before use.
         try {
@@ -58,30 +58,30 @@ public class CleanupToolView extends BaseContainer
 
     private void updateMemoryInfo()
     {
-        long l = MemoryUtils.getTotalMemory();
+        long totalMemory = MemoryUtils.getTotalMemory();
         // Used memory is total minus available; available memory is read again for its own label.
-        long l1 = l - MemoryUtils.getAvailableMemory(context);
-        String s = ByteSizeFormatter.formatSize(l1);
-        String s1 = ByteSizeFormatter.formatSize(MemoryUtils.getAvailableMemory(context));
+        long usedMemory = totalMemory - MemoryUtils.getAvailableMemory(context);
+        String usedText = ByteSizeFormatter.formatSize(usedMemory);
+        String availableText = ByteSizeFormatter.formatSize(MemoryUtils.getAvailableMemory(context));
         if(usedMemText != null)
             usedMemText.setText(context.getString(R.string.cleaner_widget_memory_used, new Object[] {
-                s
+                usedText
             }));
         if(freeMemText != null)
             freeMemText.setText(context.getString(R.string.cleaner_widget_memory_free, new Object[] {
-                s1
+                availableText
             }));
         if(progressBar != null)
         {
             // Fraction used. For example, a total of 2048 MB with 512 MB available gives 0.75 and
             // progress 75.
-            float f = (float)l1 / (float)l;
-            progressBar.setProgress(Math.round(100F * f));
+            float usedFraction = usedMemory / (float)totalMemory;
+            progressBar.setProgress(Math.round(100F * usedFraction));
             // Values are saved only when the progress bar exists. RemainMemorySize receives the
             // used amount, and each value is committed separately.
-            SharedPreferences sharedpreferences = context.getSharedPreferences("cleanup_widget_pref", 0);
-            sharedpreferences.edit().putLong("RemainMemorySize", l1).commit();
-            sharedpreferences.edit().putFloat("progress", f).commit();
+            SharedPreferences sharedpreferences = context.getSharedPreferences("cleanup_widget_pref", Context.MODE_PRIVATE);
+            sharedpreferences.edit().putLong("RemainMemorySize", usedMemory).commit();
+            sharedpreferences.edit().putFloat("progress", usedFraction).commit();
         }
     }
 

@@ -70,7 +70,7 @@ final class MemoryCleanupTask extends AsyncTask {
 
 		SharedPreferences prefs =
 			cleanupView.context.getSharedPreferences("cleanup_widget_pref",
-					0);
+					Context.MODE_PRIVATE);
 
 		// Fraction in 0..1. For example, 1536 of 2048 MiB gives 0.75, and the bar then climbs to
 		// 75.
@@ -115,7 +115,7 @@ final class MemoryCleanupTask extends AsyncTask {
 		// The previous run's values are read here, before doInBackground computes new ones. busy
 		// is set on the UI thread before any background work begins.
 		SharedPreferences prefs = cleanupView.context.getSharedPreferences(
-				"cleanup_widget_pref", 0);
+				"cleanup_widget_pref", Context.MODE_PRIVATE);
 		progress = prefs.getFloat("progress", 0.0f);
 		savedRemainMemory = prefs.getLong("RemainMemorySize", 0L);
 

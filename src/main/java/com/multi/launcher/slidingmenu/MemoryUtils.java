@@ -15,7 +15,7 @@ public final class MemoryUtils
 	 */
 	public static long getAvailableMemory(Context context)
 	{
-		ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+		ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 		android.app.ActivityManager.MemoryInfo memoryInfo = new android.app.ActivityManager.MemoryInfo();
 		activityManager.getMemoryInfo(memoryInfo);
 		return memoryInfo.availMem;
@@ -34,12 +34,12 @@ public final class MemoryUtils
 			FileReader filereader = new FileReader("/proc/meminfo");
 			BufferedReader bufferedreader = new BufferedReader(filereader, 8192);
 
-			String as[] = bufferedreader.readLine().split("\\s+");
-			for (String s : as) {
+			String fields[] = bufferedreader.readLine().split("\\s+");
+			for (String s : fields) {
                 new StringBuilder(String.valueOf(s)).append("\t").toString();
 			}
 
-            l = (long)(Integer.valueOf(as[1]).intValue()) * 1024L;
+            l = Integer.valueOf(fields[1]).intValue() * 1024L;
             bufferedreader.close();
 		}
 		catch(IOException ioexception)

@@ -51,10 +51,10 @@ final class ProgressAnimator implements Runnable
                 if (released > 0)
                     Toast.makeText(task.cleanupView.context,
                                    task.cleanupView.context.getString(R.string.cleaner_widget_toast_have_release,
-                                                              released), 0).show();
+                                                              released), Toast.LENGTH_SHORT).show();
                  else
                     Toast.makeText(task.cleanupView.context,
-                                   task.cleanupView.context.getString(R.string.cleaner_widget_toast_have_nothing_to_release), 0).show();
+                                   task.cleanupView.context.getString(R.string.cleaner_widget_toast_have_nothing_to_release), Toast.LENGTH_SHORT).show();
                 // Removes any copy of this runnable still queued; nothing reposts it after this
                 // point.
                 task.cleanupView.progressBar.
