@@ -24,14 +24,14 @@ public final class SlidingMenuAdapter extends BaseAdapter
 		return fragment.containers.size();
 	}
 
-	public final Object getItem(int i)
+	public final Object getItem(int position)
 	{
-		return fragment.containers.get(i);
+		return fragment.containers.get(position);
 	}
 
-	public final long getItemId(int i)
+	public final long getItemId(int position)
 	{
-		return (long)i;
+		return position;
 	}
 
 	/**
@@ -39,7 +39,7 @@ public final class SlidingMenuAdapter extends BaseAdapter
 	 * from its old row before being added to this one. If anything throws, the row is returned
 	 * without that content.
 	 */
-	public final View getView(int i, View view, ViewGroup viewgroup)
+	public final View getView(int position, View view, ViewGroup parent)
 	{
         View inflateView = view;
 		if(inflateView == null)
@@ -47,7 +47,7 @@ public final class SlidingMenuAdapter extends BaseAdapter
 
 		try
 		{
-			BaseContainer basecontainer = (BaseContainer)fragment.containers.get(i);
+			BaseContainer basecontainer = (BaseContainer)fragment.containers.get(position);
 			if(basecontainer.getParent() != null)
 				((ViewGroup)basecontainer.getParent()).removeAllViews();
 

@@ -23,8 +23,8 @@ public final class ViewPagerAdapter extends PagerAdapter {
 		views = aarraylist;
 	}
 
-	public final void destroyItem(ViewGroup viewgroup, int i, Object obj) {
-		((ViewPager) viewgroup).removeView(views.get(i));
+	public final void destroyItem(ViewGroup container, int position, Object object) {
+		((ViewPager) container).removeView(views.get(position));
 	}
 
 	public final int getCount() {
@@ -35,14 +35,14 @@ public final class ViewPagerAdapter extends PagerAdapter {
 	 * Returns the added view itself as the page key, which the == check in isViewFromObject
 	 * depends on.
 	 */
-	public final Object instantiateItem(View view, int i) {
-		((ViewPager) view).addView(views.get(i));
+	public final Object instantiateItem(View container, int position) {
+		((ViewPager) container).addView(views.get(position));
 
-		return views.get(i);
+		return views.get(position);
 	}
 
-	public final boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public final boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	public final void restoreState(Parcelable arg0, ClassLoader arg1) {
