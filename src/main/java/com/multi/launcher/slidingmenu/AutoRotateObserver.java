@@ -10,9 +10,9 @@ import android.os.Handler;
 final class AutoRotateObserver extends ContentObserver {
     final BluetoothRotateShortcutView owner;
 
-    AutoRotateObserver(BluetoothRotateShortcutView paramBluetoothRotateShortcutView, Handler paramHandler) {
-        super(paramHandler);
-        this.owner = paramBluetoothRotateShortcutView;
+    AutoRotateObserver(BluetoothRotateShortcutView owner, Handler handler) {
+        super(handler);
+        this.owner = owner;
     }
 
     @Override

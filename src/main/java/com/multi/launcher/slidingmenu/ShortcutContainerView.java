@@ -40,7 +40,7 @@ public class ShortcutContainerView extends BaseContainer
     private void initViews(Context context)
     {
         this.context = context;
-        LayoutInflater layoutInflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(R.layout.slidingmenu_viewpager, this);
         viewPager = (ViewPager)findViewById(R.id.shortcut_viewpager);
         rightArrow = (ImageView)findViewById(R.id.shortcut_right_arrow);

@@ -236,8 +236,7 @@ public final class WirelessShortcutView extends LinearLayout implements View.OnC
      */
     private void sendRefreshMessage(int what) {
         if (this.handler != null) {
-            Message localMessage = this.handler.obtainMessage(4097);
-            localMessage.sendToTarget();
+            this.handler.obtainMessage(4097).sendToTarget();
         }
     }
 
@@ -246,18 +245,18 @@ public final class WirelessShortcutView extends LinearLayout implements View.OnC
      * 160 gives 1, and above 160 gives 2. For example, 128 gives 1 (middle icon). Nothing is saved
      * here, so the brightness observer that calls this does not trigger itself again.
      */
-    final void broadcastBrightness(int paramInt) {
+    final void broadcastBrightness(int brightness) {
         Intent localIntent = new Intent(
                 "com.kk.launcher.ACTION_TOUCHER_BY_UPDATA_BRIGHTNESS");
-        localIntent.putExtra("extra_change_brightness_progress", paramInt);
+        localIntent.putExtra("extra_change_brightness_progress", brightness);
         context.sendBroadcast(localIntent);
-        if (paramInt < 0) {
+        if (brightness < 0) {
             brightnessIndex = 3;
-        } else if (paramInt <= 96) {
+        } else if (brightness <= 96) {
             brightnessIndex = 0;
-        } else if (paramInt <= 160) {
+        } else if (brightness <= 160) {
             brightnessIndex = 1;
-        } else if (paramInt > 160) {
+        } else if (brightness > 160) {
             brightnessIndex = 2;
         }
         applyBrightness(brightnessIndex, false);
