@@ -9,9 +9,9 @@ final class AnimationStartRunnable
 {
     final TransitionEffectsFragment fragment;
 
-    AnimationStartRunnable(TransitionEffectsFragment transitioneffectsfragment)
+    AnimationStartRunnable(TransitionEffectsFragment fragment)
     {
-        this.fragment = transitioneffectsfragment;
+        this.fragment = fragment;
     }
 
     /**

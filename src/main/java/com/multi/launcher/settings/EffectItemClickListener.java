@@ -1,5 +1,6 @@
 package com.multi.launcher.settings;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,9 +11,9 @@ final class EffectItemClickListener
 {
     final TransitionEffectsFragment fragment;
 
-    EffectItemClickListener(TransitionEffectsFragment transitioneffectsfragment)
+    EffectItemClickListener(TransitionEffectsFragment fragment)
     {
-        this.fragment = transitioneffectsfragment;
+        this.fragment = fragment;
     }
 
     /**
@@ -25,12 +26,12 @@ final class EffectItemClickListener
         {
             this.fragment.selectedIndex = ((Integer)view.getTag()).intValue();
             this.fragment.selectedValue = this.fragment.effectValues[this.fragment.selectedIndex];
-            // Restores the old row to its normal colors (-1 is opaque white) before the tapped row
-            // gets the inverted highlight.
+            // Restores the old row to its normal colors before the tapped row gets the inverted
+            // highlight.
             this.fragment.selectedView.setBackgroundColor(this.fragment.getResources().getColor(R.color.settings_bg_color));
-            ((TextView)this.fragment.selectedView.findViewById(R.id.item_name)).setTextColor(-1);
+            ((TextView)this.fragment.selectedView.findViewById(R.id.item_name)).setTextColor(Color.WHITE);
             this.fragment.selectedView = view;
-            view.setBackgroundColor(-1);
+            view.setBackgroundColor(Color.WHITE);
             TextView textview = (TextView)(this.fragment.selectedView.findViewById(R.id.item_name));
             textview.setTextColor(this.fragment.getResources().getColor(R.color.settings_bg_color));
             this.fragment.applySelection();

@@ -1,6 +1,7 @@
 package com.multi.launcher.settings;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,31 +19,31 @@ final class EffectListAdapter extends ArrayAdapter
     /**
      * The layout id argument is ignored; rows always use settings_pane_list_item.
      */
-    public EffectListAdapter(TransitionEffectsFragment transitioneffectsfragment, Context context1, int i, String as[])
+    public EffectListAdapter(TransitionEffectsFragment fragment, Context context, int resource, String labels[])
     {
-        super(context1, R.layout.settings_pane_list_item, as);
-        this.fragment = transitioneffectsfragment;
-        context = context1;
-        labels = as;
+        super(context, R.layout.settings_pane_list_item, labels);
+        this.fragment = fragment;
+        this.context = context;
+        this.labels = labels;
     }
 
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
         // Inflates a fresh row every time, so no recycled view carries a stale highlight.
-        view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.settings_pane_list_item, viewgroup, false);
-        ((TextView)view.findViewById(R.id.item_name)).setText(labels[i]);
-        if(i == fragment.selectedIndex)
+        view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.settings_pane_list_item, parent, false);
+        ((TextView)view.findViewById(R.id.item_name)).setText(labels[position]);
+        if(position == fragment.selectedIndex)
         {
             // Rendering the selected row also records it as the fragment's selectedView, which the
             // click listener later un-highlights.
             fragment.selectedView = view;
-            fragment.selectedView.setBackgroundColor(-1);
+            fragment.selectedView.setBackgroundColor(Color.WHITE);
             TextView textview = (TextView)(fragment.selectedView.findViewById(R.id.item_name));
             textview.setTextColor(fragment.getResources().getColor(R.color.settings_bg_color));
         }
         view.setOnClickListener(fragment.itemClickListener);
         // Position tag read by EffectItemClickListener.
-        view.setTag(Integer.valueOf(i));
+        view.setTag(Integer.valueOf(position));
         return view;
     }
 }

@@ -9,9 +9,9 @@ final class ImageAnimationRunnable
 {
     final SelectionThreadRunnable runner;
 
-    ImageAnimationRunnable(SelectionThreadRunnable selectionthreadrunnable)
+    ImageAnimationRunnable(SelectionThreadRunnable runner)
     {
-        this.runner = selectionthreadrunnable;
+        this.runner = runner;
     }
 
     /**

@@ -5,9 +5,9 @@ final class SelectionThreadRunnable
 {
     final EffectItemClickListener listener;
 
-    SelectionThreadRunnable(EffectItemClickListener effectitemclicklistener)
+    SelectionThreadRunnable(EffectItemClickListener listener)
     {
-        this.listener = effectitemclicklistener;
+        this.listener = listener;
     }
 
     /**

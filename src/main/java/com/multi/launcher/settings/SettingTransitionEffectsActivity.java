@@ -15,7 +15,7 @@ public class SettingTransitionEffectsActivity extends Activity {
     @Override
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        prefs = getSharedPreferences("trebuchet_preferences", 4);
+        prefs = getSharedPreferences("trebuchet_preferences", MODE_MULTI_PROCESS);
         getActionBar().setHomeButtonEnabled(true);
         getActionBar().setDisplayHomeAsUpEnabled(true);
         getActionBar().setHomeButtonEnabled(true);

@@ -7,12 +7,12 @@ final class TimeCancelListener
 {
     final TimeSettingActivity activity;
 
-    TimeCancelListener(TimeSettingActivity timesettingactivity)
+    TimeCancelListener(TimeSettingActivity activity)
     {
-        this.activity = timesettingactivity;
+        this.activity = activity;
     }
 
-    public final void onCancel(DialogInterface dialoginterface)
+    public final void onCancel(DialogInterface dialog)
     {
         // Normalizes the range the same way as TimeConfirmListener, restores its colours, clears
         // dragRange for the next drag and saves nothing.

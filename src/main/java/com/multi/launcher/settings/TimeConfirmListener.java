@@ -9,16 +9,16 @@ final class TimeConfirmListener
 {
     final TimeSettingActivity activity;
 
-    TimeConfirmListener(TimeSettingActivity timesettingactivity)
+    TimeConfirmListener(TimeSettingActivity activity)
     {
-        this.activity = timesettingactivity;
+        this.activity = activity;
     }
 
     /**
      * which, the chosen dialog item, is stored as the type of every cell in the dragged range; -1
      * marks an unset end.
      */
-    public final void onClick(DialogInterface dialoginterface, int which)
+    public final void onClick(DialogInterface dialog, int which)
     {
         SharedPreferences.Editor editor = activity.prefs.edit();
         if(activity.dragRange[0] != -1 && activity.dragRange[1] != -1)
@@ -46,6 +46,6 @@ final class TimeConfirmListener
             activity.dragRange[0] = -1;
             activity.dragRange[1] = -1;
         }
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

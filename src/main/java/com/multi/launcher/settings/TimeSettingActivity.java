@@ -40,7 +40,7 @@ public class TimeSettingActivity extends Activity {
         actionBar.setDisplayShowCustomEnabled(true);
 
         gridView = (GridView) findViewById(R.id.time_setting_gridView);
-        prefs = getSharedPreferences("timeSetting_pref", 0);
+        prefs = getSharedPreferences("timeSetting_pref", MODE_PRIVATE);
         // A missing marker means first run. All cells become 3 and the marker is saved, but the
         // per-cell values are not written yet.
         int selectFlag = prefs.getInt("timesettingexist", -1);

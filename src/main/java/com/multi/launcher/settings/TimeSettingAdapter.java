@@ -1,5 +1,6 @@
 package com.multi.launcher.settings;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,9 +15,9 @@ final class TimeSettingAdapter extends BaseAdapter
 {
     final TimeSettingActivity activity;
 
-    TimeSettingAdapter(TimeSettingActivity timesettingactivity)
+    TimeSettingAdapter(TimeSettingActivity activity)
     {
-        this.activity = timesettingactivity;
+        this.activity = activity;
     }
 
     public final int getCount()
@@ -24,25 +25,25 @@ final class TimeSettingAdapter extends BaseAdapter
         return activity.selections.length;
     }
 
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
-        return Integer.valueOf(activity.selections[i]);
+        return Integer.valueOf(activity.selections[position]);
     }
 
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
-        return (long)i;
+        return position;
     }
 
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
         TextView cell = view == null ? new TextView(activity) : (TextView)view;
         cell.setGravity(Gravity.CENTER);
-        cell.setTextColor(0xffffffff);
-        cell.setText(String.format("%02d:%02d", i / 2, (i % 2) * 30));
+        cell.setTextColor(Color.WHITE);
+        cell.setText(String.format("%02d:%02d", position / 2, (position % 2) * 30));
         // Eight rows fill the grid, so the activity's cell arithmetic (height / 8) matches the views.
-        cell.setLayoutParams(new AbsListView.LayoutParams(-1, viewgroup.getHeight() / 8));
-        activity.setCellColor(cell, activity.selections[i]);
+        cell.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, parent.getHeight() / 8));
+        activity.setCellColor(cell, activity.selections[position]);
         return cell;
     }
 }

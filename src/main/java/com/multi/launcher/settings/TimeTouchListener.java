@@ -8,9 +8,9 @@ final class TimeTouchListener
 {
     final TimeSettingActivity activity;
 
-    TimeTouchListener(TimeSettingActivity timesettingactivity)
+    TimeTouchListener(TimeSettingActivity activity)
     {
-        this.activity = timesettingactivity;
+        this.activity = activity;
     }
 
     /**
@@ -22,18 +22,18 @@ final class TimeTouchListener
         int posY = (int)event.getY();
         switch(event.getAction())
         {
-        case 0: // ACTION_DOWN
+        case MotionEvent.ACTION_DOWN:
             activity.handleTouch(posX, posY);
             // selecting stays true from the down event until the up event, after which the type
             // dialog opens.
             activity.selecting = true;
             break;
 
-        case 2: // ACTION_MOVE
+        case MotionEvent.ACTION_MOVE:
             activity.handleTouch(posX, posY);
             break;
 
-        case 1: // ACTION_UP
+        case MotionEvent.ACTION_UP:
             activity.handleTouch(posX, posY);
             activity.selecting = false;
             activity.showTypeDialog();

@@ -39,35 +39,35 @@ public final class TransitionEffectsFragment extends Fragment
      */
     public final void applySelection()
     {
-        SettingTransitionEffectsActivity settingtransitioneffectsactivity = (SettingTransitionEffectsActivity)getActivity();
-        if(settingtransitioneffectsactivity != null)
-            settingtransitioneffectsactivity.saveTransitionEffect(selectedValue, isDrawer);
+        SettingTransitionEffectsActivity activity = (SettingTransitionEffectsActivity)getActivity();
+        if(activity != null)
+            activity.saveTransitionEffect(selectedValue, isDrawer);
 
     }
 
-    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
-        View scrollingtransitionsview = layoutinflater.inflate(R.layout.settings_transitions_screen_new, viewgroup, false);
+        View scrollingtransitionsview = inflater.inflate(R.layout.settings_transitions_screen_new, container, false);
         // The "pageOrDrawer" argument is required; true selects the drawer key and title.
         isDrawer = getArguments().getBoolean("pageOrDrawer");
-        String s;
-        int i;
+        String key;
+        int titleId;
         if(isDrawer)
         {
-            s = "ui_drawer_scrolling_transition_effect";
+            key = "ui_drawer_scrolling_transition_effect";
         } else
         {
-            s = "ui_homescreen_scrolling_transition_effect";
+            key = "ui_homescreen_scrolling_transition_effect";
         }
-        prefKey = s;
+        prefKey = key;
         if(isDrawer)
         {
-            i = R.string.preferences_interface_drawer_scrolling_transition_effect;
+            titleId = R.string.preferences_interface_drawer_scrolling_transition_effect;
         } else
         {
-            i = R.string.preferences_interface_homescreen_scrolling_transition_effect;
+            titleId = R.string.preferences_interface_homescreen_scrolling_transition_effect;
         }
-        titleRes = i;
+        titleRes = titleId;
         previewImage = (ImageView)scrollingtransitionsview.findViewById(R.id.settings_transition_image);
         effectList = (ListView)scrollingtransitionsview.findViewById(R.id.settings_transitions_list);
         effectList.setAdapter(new EffectListAdapter(this, getActivity(), R.layout.settings_pane_list_item, getResources().getStringArray(R.array.transition_effect_entries)));
@@ -75,10 +75,9 @@ public final class TransitionEffectsFragment extends Fragment
         effectDrawables = getResources().obtainTypedArray(R.array.transition_effect_drawables);
         // titleRes doubles as the resource id of the default value used when prefKey is unset.
         selectedValue = PreferenceHelper.getPreferenceString(getActivity(), prefKey, titleRes);
-        String s1 = selectedValue;
         String values[] = effectValues;
-        int j = values.length;
-        int k = 0;
+        int count = values.length;
+        int index = 0;
         // Finds the stored value's position in effectValues, or -1 if it is absent. Entries,
         // values and drawables must share length and order because this one index addresses all
         // three.
@@ -86,16 +85,16 @@ public final class TransitionEffectsFragment extends Fragment
         {
 label0:
             {
-                if(k < j)
+                if(index < count)
                 {
-                    if(s1.equals(values[k]))
+                    if(selectedValue.equals(values[index]))
                         break label0;
-                    k++;
+                    index++;
                     continue;
                 }
-                k = -1;
+                index = -1;
             }
-            selectedIndex = k;
+            selectedIndex = index;
             effectList.setSelection(selectedIndex);
             // Starts the first preview half a second after the view is built.
             previewImage.postDelayed(new AnimationStartRunnable(this), 500L);
