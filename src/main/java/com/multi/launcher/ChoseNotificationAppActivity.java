@@ -79,17 +79,17 @@ public class ChoseNotificationAppActivity extends Activity {
         }
     }
 
-    private boolean isDefaultSelection(CharSequence localCharSequence) {
-        return localCharSequence.equals(getString(R.string.set_default));
+    private boolean isDefaultSelection(CharSequence title) {
+        return title.equals(getString(R.string.set_default));
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.applist_activity);
-        LauncherAppState localLauncherContext = LauncherAppState.getInstance();
-        this.launcherModel = localLauncherContext.getModel();
-        defaultIcon = localLauncherContext.getIconCache().getDefaultIcon();
+        LauncherAppState appState = LauncherAppState.getInstance();
+        this.launcherModel = appState.getModel();
+        defaultIcon = appState.getIconCache().getDefaultIcon();
         // extraKey is static and set by start(), so the intent extra name and the preference key
         // are the same string.
         initialValue = getIntent().getStringExtra(extraKey);
@@ -203,7 +203,7 @@ public class ChoseNotificationAppActivity extends Activity {
             ImageView imageView;
             if (convertView == null)
             {
-                LayoutInflater inflater = (LayoutInflater) ChoseNotificationAppActivity.this.getSystemService("layout_inflater");
+                LayoutInflater inflater = (LayoutInflater) ChoseNotificationAppActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.applist_item, null);
             }
             AppInfo appInfo = (AppInfo) getItem(position);
@@ -238,19 +238,19 @@ public class ChoseNotificationAppActivity extends Activity {
 
                 textView = (TextView) convertView.findViewById(R.id.title);
                 textView.setText(appInfo.title);
-                TextPaint localTextPaint = textView.getPaint();
-                boolean selected = localTextPaint.isFakeBoldText();
+                TextPaint paint = textView.getPaint();
+                boolean bold = paint.isFakeBoldText();
                 // Bold is set and cleared explicitly since a recycled row keeps the previous
                 // item's paint state.
                 if (!isSelected(appInfo))
                 {
-                    if (selected) {
-                        localTextPaint.setFakeBoldText(false);
+                    if (bold) {
+                        paint.setFakeBoldText(false);
                     }
                 }
-                else if (!selected)
+                else if (!bold)
                 {
-                    localTextPaint.setFakeBoldText(true);
+                    paint.setFakeBoldText(true);
                 }
             }
             return convertView;
@@ -266,28 +266,28 @@ public class ChoseNotificationAppActivity extends Activity {
 
         public final int compare(AppInfo app1, AppInfo app2)
         {
-          int i;
+          int result;
           // A null title sorts after any non-null title; when either AppInfo is null the first
           // argument is ranked first.
           if ((app1 != null) && (app2 != null))
           {
             if (app1.title == null)
             {
-              i = 1;
+              result = 1;
             }
             else if (app2.title != null)
             {
-              i = this.collator.compare(app1.title.toString(), app2.title.toString());
+              result = this.collator.compare(app1.title.toString(), app2.title.toString());
             }
             else
             {
-              i = -1;
+              result = -1;
             }
           }
           else {
-            i = -1;
+            result = -1;
           }
-          return i;
+          return result;
         }
     }
 
@@ -315,31 +315,31 @@ public class ChoseNotificationAppActivity extends Activity {
     }
 
     final boolean isSelected(AppInfo info) {
-      boolean flag = false;
+      boolean selected = false;
       // The default entry counts as selected exactly when no app key is selected.
       if (isDefaultSelection(info.title)) {
-        flag = selectedKeys == null || selectedKeys.isEmpty() || selectedKeys.size() == 0;
+        selected = selectedKeys == null || selectedKeys.isEmpty() || selectedKeys.size() == 0;
       } else {
-        flag = selectedKeys.contains(getComponentKey(info));
+        selected = selectedKeys.contains(getComponentKey(info));
       }
-      return flag;
+      return selected;
     }
 
-    public static void start(Context context, String paramString1, String paramString2,int paramInt)
+    public static void start(Context context, String value, String key,int fromSettings)
     {
-        Intent localIntent = new Intent(context, ChoseNotificationAppActivity.class);
+        Intent intent = new Intent(context, ChoseNotificationAppActivity.class);
         // extraKey and fromSettings are static, so the latest start() call decides them for every
         // instance; the initial value travels under extraKey as its extra name.
-        ChoseNotificationAppActivity.extraKey = paramString2;
+        ChoseNotificationAppActivity.extraKey = key;
         ChoseNotificationAppActivity.fromSettings = 68;
-        localIntent.putExtra(ChoseNotificationAppActivity.extraKey, paramString1);
+        intent.putExtra(ChoseNotificationAppActivity.extraKey, value);
         // A context that is not an Activity may reject the launch; the retry adds
         // FLAG_ACTIVITY_NEW_TASK.
         try {
-            context.startActivity(localIntent);
+            context.startActivity(intent);
         } catch (Exception e) {
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(localIntent);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         }
     }
     /**
