@@ -16,10 +16,10 @@ final class DesktopGridOkListener implements android.content.DialogInterface.OnC
 	private final Activity activity;
 	private final NumberPicker rowsPicker;
 
-	DesktopGridOkListener(SettingsFragment settingsFragment, NumberPicker numberpicker, NumberPicker numberpicker1, Activity activity) {
+	DesktopGridOkListener(SettingsFragment settingsFragment, NumberPicker rowsPicker, NumberPicker columnsPicker, Activity activity) {
 		fragment = settingsFragment;
-		rowsPicker = numberpicker;
-		columnsPicker = numberpicker1;
+		this.rowsPicker = rowsPicker;
+		this.columnsPicker = columnsPicker;
 		this.activity = activity;
 	}
 

@@ -1,5 +1,6 @@
 package com.multi.launcher;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ final class IconSizeOkListener implements android.content.DialogInterface.OnClic
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		fragment.getActivity().setResult(-1);
+		fragment.getActivity().setResult(Activity.RESULT_OK);
 		fragment.iconSizePref.setSummary(progressText.getText());
 		// Inverse of the dialog's offset, e.g. progress 30 gives (30 + 50) / 100 = 0.8.
 		PrefsStore.setIconScale(fragment.getActivity(), ((float) seekBar.getProgress() + 50) / 100);

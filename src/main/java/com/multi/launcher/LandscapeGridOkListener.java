@@ -16,19 +16,18 @@ final class LandscapeGridOkListener implements android.content.DialogInterface.O
 	private final NumberPicker rowsPicker;
 	private final NumberPicker columnsPicker;
 
-	LandscapeGridOkListener(SettingsFragment settingsFragment, Activity activity, NumberPicker numberpicker, NumberPicker numberpicker1) {
+	LandscapeGridOkListener(SettingsFragment settingsFragment, Activity activity, NumberPicker rowsPicker, NumberPicker columnsPicker) {
 		fragment = settingsFragment;
 		this.activity = activity;
-		rowsPicker = numberpicker;
-		columnsPicker = numberpicker1;
+		this.rowsPicker = rowsPicker;
+		this.columnsPicker = columnsPicker;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		PrefsStore.setDrawerLandscapeGridRow(activity, rowsPicker.getValue());
 		PrefsStore.setDrawerLandscapeGridColumn(activity, columnsPicker.getValue());
-		// -1 is Activity.RESULT_OK, set on the hosting activity.
-		fragment.getActivity().setResult(-1);
+		fragment.getActivity().setResult(Activity.RESULT_OK);
 		fragment.drawerLandscapeGridPref.setSummary(new StringBuilder().append(rowsPicker.getValue()).append(" x ").append(columnsPicker.getValue()).toString());
 	}
 }

@@ -16,11 +16,11 @@ final class PortraitGridOkListener implements android.content.DialogInterface.On
 	private final NumberPicker rowsPicker;
 	private final NumberPicker columnsPicker;
 
-	PortraitGridOkListener(SettingsFragment settingsFragment, Activity activity, NumberPicker numberpicker, NumberPicker numberpicker1) {
+	PortraitGridOkListener(SettingsFragment settingsFragment, Activity activity, NumberPicker rowsPicker, NumberPicker columnsPicker) {
 		fragment = settingsFragment;
 		this.activity = activity;
-		rowsPicker = numberpicker;
-		columnsPicker = numberpicker1;
+		this.rowsPicker = rowsPicker;
+		this.columnsPicker = columnsPicker;
 	}
 
 	@Override
