@@ -4,8 +4,8 @@ final class AllAppsRefreshTask
         implements Runnable {
     final SimpleAllAppsView view;
 
-    AllAppsRefreshTask(SimpleAllAppsView simpleallappsview) {
-        view = simpleallappsview;
+    AllAppsRefreshTask(SimpleAllAppsView view) {
+        this.view = view;
     }
 
     public final void run() {

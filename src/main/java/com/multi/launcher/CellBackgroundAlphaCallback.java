@@ -9,11 +9,11 @@ final class CellBackgroundAlphaCallback extends ScrollProgressCallback {
 	final AppsCustomizePagedView view;
 	private final CellLayout layout;
 
-	CellBackgroundAlphaCallback(AppsCustomizePagedView appscustomizepagedview, CellLayout celllayout, int i) {
+	CellBackgroundAlphaCallback(AppsCustomizePagedView view, CellLayout layout, int pageIndex) {
 		super();
-		view = appscustomizepagedview;
-		layout = celllayout;
-		pageIndex = i;
+		this.view = view;
+		this.layout = layout;
+		this.pageIndex = pageIndex;
 	}
 
 	@Override

@@ -13,17 +13,17 @@ public class PreloadReceiver extends BroadcastReceiver {
         context.getContentResolver().acquireContentProviderClient(LauncherProvider.AUTHORITY).release();
         LauncherProvider provider = LauncherAppState.getProvider();
         if (provider != null) {
-            String mapKey = intent.getStringExtra("com.multi.launcher.action.EXTRA_WORKSPACE_NAME");
-            int i = 0;
-            if (!TextUtils.isEmpty(mapKey)) {
+            String workspaceName = intent.getStringExtra("com.multi.launcher.action.EXTRA_WORKSPACE_NAME");
+            int xmlResId = 0;
+            if (!TextUtils.isEmpty(workspaceName)) {
                 // The extra names an XML resource in this package. getIdentifier returns 0 when it
                 // is not found, the same as when the extra is missing or empty.
-                i = context.getResources().getIdentifier(mapKey, "xml", "com.multi.launcher");
+                xmlResId = context.getResources().getIdentifier(workspaceName, "xml", "com.multi.launcher");
             }
             // Runs on the thread pool so the preload work stays off the main thread, where
             // onReceive is called.
             new
-                    PreloadTask(this, provider, i).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{null});
+                    PreloadTask(this, provider, xmlResId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{null});
         }
     }
 }

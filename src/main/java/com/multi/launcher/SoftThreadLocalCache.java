@@ -13,8 +13,8 @@ abstract class SoftThreadLocalCache {
         cache = new ThreadLocal();
     }
 
-    public final void set(Object obj) {
-        cache.set(new SoftReference(obj));
+    public final void set(Object value) {
+        cache.set(new SoftReference(value));
     }
 
     abstract Object create();
@@ -22,17 +22,17 @@ abstract class SoftThreadLocalCache {
     public final Object get() {
         SoftReference ref = (SoftReference) cache.get();
         if (ref == null) {
-            Object obj = create();
-            cache.set(new SoftReference(obj));
-            return obj;
+            Object value = create();
+            cache.set(new SoftReference(value));
+            return value;
         }
 
-        Object out = ref.get();
-        if (out == null) {
-            out = create();
-            cache.set(new SoftReference(out));
+        Object value = ref.get();
+        if (value == null) {
+            value = create();
+            cache.set(new SoftReference(value));
         }
 
-        return out;
+        return value;
     }
 }

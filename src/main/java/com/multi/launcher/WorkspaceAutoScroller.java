@@ -9,8 +9,8 @@ public final class WorkspaceAutoScroller
     final long tinyDelay = 200L;
     ScrollTimer timer;
 
-    public WorkspaceAutoScroller(Launcher launcher1) {
-        launcher = launcher1;
+    public WorkspaceAutoScroller(Launcher launcher) {
+        this.launcher = launcher;
         timer = new ScrollTimer();
         timer.setListener(this);
     }
@@ -21,20 +21,20 @@ public final class WorkspaceAutoScroller
             launcher.getDock().onHoverTimeout();
         } else {
             Workspace workspace = launcher.getWorkspace();
-            int i = workspace.indexOfChild(cellLayout);
-            if (i != workspace.getCurrentPage())
-                workspace.snapToPage(i);
+            int page = workspace.indexOfChild(cellLayout);
+            if (page != workspace.getCurrentPage())
+                workspace.snapToPage(page);
         }
     }
 
-    public final void setTargetLayout(CellLayout celllayout) {
+    public final void setTargetLayout(CellLayout layout) {
         timer.cancel();
-        long l;
-        if (celllayout == null)
-            l = 950L;
+        long delay;
+        if (layout == null)
+            delay = longDelay;
         else
-            l = 500L;
-        timer.setAlarm(l);
-        cellLayout = celllayout;
+            delay = shortDelay;
+        timer.setAlarm(delay);
+        cellLayout = layout;
     }
 }
