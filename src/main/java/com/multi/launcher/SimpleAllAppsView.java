@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.util.FloatMath;
 import android.view.View;
@@ -62,15 +63,15 @@ class SimpleAllAppsView extends PagedView implements View.OnClickListener {
 
     public final void updateApps(int type, long newItemId) {
         List list = null;
-        int column;
+        int landscape;
         switch (type) {
             case -101:
             case -100:
                 // Selected apps first, each group sorted
                 ArrayList<AppInfo> filteredApps = (ArrayList) this.model.allApps.items.clone();
                 ArrayList<AppInfo> selectedApps = new ArrayList();
-                for (int i2 = 0; i2 < filteredApps.size(); i2++) {
-                    AppInfo app = (AppInfo) filteredApps.get(i2);
+                for (int i = 0; i < filteredApps.size(); i++) {
+                    AppInfo app = filteredApps.get(i);
                     if (this.selectedComponents.contains(app.componentName)) {
                         selectedApps.add(app);
                     }
@@ -85,11 +86,10 @@ class SimpleAllAppsView extends PagedView implements View.OnClickListener {
                 break;
         }
         this.appList = list;
-        // Orientation 2 is landscape.
-        if (getResources().getConfiguration().orientation == 2) {
-            column = 1;
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            landscape = 1;
         } else {
-            column = 0;
+            landscape = 0;
         }
         // A phone shows 4x4 = 16 per page in portrait and 4 columns x 3 rows = 12 in landscape. A
         // tablet shows 7x4 = 28 in either orientation.
@@ -97,14 +97,13 @@ class SimpleAllAppsView extends PagedView implements View.OnClickListener {
         int numColumns = 4;
         if (getResources().getBoolean(R.bool.is_tablet)) {
             numColumns = 7;
-        } else if (column != 0) {
+        } else if (landscape != 0) {
             rowsPerPage = 3;
         }
         int apps = this.appList.size();
         int elementsPerPage = numColumns * rowsPerPage;
         // For example, 30 apps at 16 per page gives ceil(1.875) = 2 pages. No apps gives 0 pages.
-        float ceil = FloatMath.ceil(((float) apps) / ((float) elementsPerPage));
-        this.pageCount = (int) ceil;
+        this.pageCount = (int) FloatMath.ceil(((float) apps) / elementsPerPage);
         int padding = getResources().getDimensionPixelSize(R.dimen.apps_select_view_padding);
         setPadding(padding, padding, padding, padding);
         layoutPages(padding);
@@ -133,7 +132,7 @@ class SimpleAllAppsView extends PagedView implements View.OnClickListener {
         removeAllViews();
         // One params instance is shared by all pages. Page contents come later from updatePage via
         // setPage.
-        CellLayoutParams layoutParams = new CellLayoutParams(-2, -2);
+        CellLayoutParams layoutParams = new CellLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         Context context = getContext();
         for (int p = 0; p < this.pageCount; p++) {
             SimpleCellLayout cell = new SimpleCellLayout(context, this);
@@ -151,9 +150,9 @@ class SimpleAllAppsView extends PagedView implements View.OnClickListener {
     public void onClick(View v) {
         // Only tiles tagged with an AppInfo toggle selection. The order changes only on the next
         // updateApps.
-        Object obj = v.getTag();
-        if (obj instanceof AppInfo) {
-            ComponentName name = ((AppInfo) obj).componentName;
+        Object tag = v.getTag();
+        if (tag instanceof AppInfo) {
+            ComponentName name = ((AppInfo) tag).componentName;
             if (this.selectedComponents.contains(name)) {
                 this.selectedComponents.remove(name);
             } else {
