@@ -11,9 +11,9 @@ public final class OvershootTensionInterpolator
         tension = 1.3F;
     }
 
-    public void setTension(int newVal) {
-        if (newVal > 0)
-            tension = (1.3F / (float) newVal);
+    public void setTension(int pages) {
+        if (pages > 0)
+            tension = (1.3F / pages);
         else
             tension = 1.3F;
     }
@@ -25,9 +25,8 @@ public final class OvershootTensionInterpolator
         tension = 0.0f;
     }
     @Override
-    public float getInterpolation(float v) {
-        float x = v - 1.0f;
-        float interpolant = x * x * ((tension + 1.0f) * x + tension) + 1.0f;
-        return interpolant;
+    public float getInterpolation(float input) {
+        float x = input - 1.0f;
+        return x * x * ((tension + 1.0f) * x + tension) + 1.0f;
     }
 }

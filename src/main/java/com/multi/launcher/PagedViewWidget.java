@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -67,11 +68,11 @@ public class PagedViewWidget extends LinearLayout {
         TextView labelView = (TextView) findViewById(R.id.widget_name);
         if (labelView != null) {
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so labelTextSize is applied as raw pixels.
-            labelView.setTextSize(0, grid.labelTextSize);
+            labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, grid.labelTextSize);
         }
         TextView sizeView = (TextView) findViewById(R.id.widget_dims);
         if (sizeView != null) {
-            sizeView.setTextSize(0, grid.labelTextSize);
+            sizeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, grid.labelTextSize);
         }
     }
 
@@ -136,10 +137,10 @@ public class PagedViewWidget extends LinearLayout {
             image.setImageDrawable(drawable);
             if (this.isAppWidget) {
                 // Center the preview horizontally inside the available width
-                int wx0 = getPreviewSize()[0];
+                int availableWidth = getPreviewSize()[0];
                 // With 200 px available and a 120 px drawable, dx is 40. dx is negative when the
                 // drawable is wider, which shifts it left.
-                int dx = 0 + ((wx0 - drawable.getIntrinsicWidth()) / 2);
+                int dx = (availableWidth - drawable.getIntrinsicWidth()) / 2;
                 image.setPadding(this.previewPadding.left + dx, this.previewPadding.top, this.previewPadding.right, this.previewPadding.bottom);
             }
             image.setAlpha(1.0f);
@@ -177,7 +178,7 @@ public class PagedViewWidget extends LinearLayout {
         // Action 0 is DOWN, 1 is UP and 3 is CANCEL; MOVE is ignored. getAction is unmasked, so
         // secondary-pointer actions match none of these.
         switch (ev.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (activeWidget == null) {
                     if (this.pendingLongPress == null) {
                         // The runnable is created once and reused, so removeCallbacks in
@@ -189,10 +190,10 @@ public class PagedViewWidget extends LinearLayout {
                     break;
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 cancelPress();
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 cancelPress();
                 break;
         }

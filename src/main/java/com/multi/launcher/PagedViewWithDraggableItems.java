@@ -46,13 +46,13 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements V
     }
 
     private void handleTouch(MotionEvent event) {
-        // The pointer index is masked off, so DOWN (0) and MOVE (2) match for any pointer.
-        switch (event.getAction() & 255) {
-            case 0:
+        // The pointer index is masked off, so DOWN and MOVE match for any pointer.
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 resetState();
                 this.touchTracking = true;
                 return;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.touchState != 1 && !this.dragStarted && this.touchTracking) {
                     checkDragStart(event);
                     return;
@@ -102,22 +102,22 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements V
     }
 
     protected void checkDragStart(MotionEvent ev) {
-        boolean diffY;
+        boolean pastSlop;
         int curPointerIndex = ev.findPointerIndex(this.activePointerId);
         float x = ev.getX(curPointerIndex);
         float y = ev.getY(curPointerIndex);
         int xDiff = (int) Math.abs(x - this.downX);
         int yDiff = (int) Math.abs(y - this.downY);
         if (yDiff > this.touchSlop) {
-            diffY = true;
+            pastSlop = true;
         } else {
-            diffY = false;
+            pastSlop = false;
         }
         // Compares vertical to horizontal movement: yDiff 30 and xDiff 10 give 3, which passes a
         // dragRatio of 2. With xDiff 0 the float division gives Infinity, so a purely vertical
         // move always passes.
-        boolean handledHorizontalDrag = ((float) yDiff) / ((float) xDiff) > this.dragRatio;
-        if (handledHorizontalDrag && diffY && this.touchedView != null) {
+        boolean steep = ((float) yDiff) / xDiff > this.dragRatio;
+        if (steep && pastSlop && this.touchedView != null) {
             beginDrag(this.touchedView);
             // Cancels the pending long press on the current page so it does not fire as well after
             // the swipe has started a drag.
