@@ -2,6 +2,7 @@ package com.multi.launcher;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -58,7 +59,7 @@ public class SearchDropTargetBar extends FrameLayout implements DropTargetListen
         if (this.useDownTransition) {
             // In slide mode the workspace moves up by barHeight while the bar moves from
             // -barHeight to 0.
-            this.contentAnimator = AnimatorHelper.ofFloat(this.launcherView, "translationY", 0.0f, (float) (-this.barHeight));
+            this.contentAnimator = AnimatorHelper.ofFloat(this.launcherView, "translationY", 0.0f, -this.barHeight);
         } else {
             this.contentAnimator = AnimatorHelper.ofFloat(this.launcherView, "alpha", 1.0f, 0.0f);
         }
@@ -83,8 +84,8 @@ public class SearchDropTargetBar extends FrameLayout implements DropTargetListen
         this.useDownTransition = getResources().getBoolean(R.bool.config_useDropTargetDownTransition);
         if (this.useDownTransition) {
             this.barHeight = LauncherAppState.getInstance().getHolder().getProfile().dragBarHeight;
-            this.dragBar.setTranslationY((float) (-this.barHeight));
-            this.dragBarAnimator = AnimatorHelper.ofFloat(this.dragBar, "translationY", (float) (-this.barHeight), 0.0f);
+            this.dragBar.setTranslationY(-this.barHeight);
+            this.dragBarAnimator = AnimatorHelper.ofFloat(this.dragBar, "translationY", -this.barHeight, 0.0f);
         } else {
             this.dragBar.setAlpha(0.0f);
             this.dragBarAnimator = AnimatorHelper.ofFloat(this.dragBar, "alpha", 0.0f, 1.0f);
@@ -95,9 +96,9 @@ public class SearchDropTargetBar extends FrameLayout implements DropTargetListen
     public final void hideDragBar() {
         // Layer type 2 is LAYER_TYPE_HARDWARE. It is set on each animated view before every start
         // or reverse.
-        this.dragBar.setLayerType(2, null);
+        this.dragBar.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         this.dragBarAnimator.reverse();
-        this.launcherView.setLayerType(2, null);
+        this.launcherView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         this.contentAnimator.reverse();
     }
 
@@ -107,7 +108,7 @@ public class SearchDropTargetBar extends FrameLayout implements DropTargetListen
         boolean animate = this.contentAnimator.isRunning() && !immediate;
         if (this.barVisible || animate) {
             if (immediate) {
-                this.launcherView.setLayerType(2, null);
+                this.launcherView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 this.contentAnimator.reverse();
             } else {
                 this.contentAnimator.cancel();
@@ -129,12 +130,12 @@ public class SearchDropTargetBar extends FrameLayout implements DropTargetListen
             return;
         }
         if (immediate) {
-            this.launcherView.setLayerType(2, null);
+            this.launcherView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             this.contentAnimator.start();
         } else {
             this.contentAnimator.cancel();
             if (this.useDownTransition) {
-                this.launcherView.setTranslationY((float) (-this.barHeight));
+                this.launcherView.setTranslationY(-this.barHeight);
             } else {
                 this.launcherView.setAlpha(0.0f);
             }
@@ -148,12 +149,12 @@ public class SearchDropTargetBar extends FrameLayout implements DropTargetListen
 
     @Override
     public final void onDragStart(DragSource source, Object info) {
-        this.dragBar.setLayerType(2, null);
+        this.dragBar.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         this.dragBarAnimator.start();
         // The content animation is not restarted when the bar is already visible and the workspace
         // alpha is at or below 0. The alpha test applies in slide mode too.
         if (!(this.barVisible && this.launcherView.getAlpha() <= 0.0f)) {
-            this.launcherView.setLayerType(2, null);
+            this.launcherView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             this.contentAnimator.start();
         }
     }
@@ -171,11 +172,11 @@ public class SearchDropTargetBar extends FrameLayout implements DropTargetListen
             this.skipNextDragEnd = false;
             return;
         }
-        this.dragBar.setLayerType(2, null);
+        this.dragBar.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         this.dragBarAnimator.reverse();
         // Content marked hidden stays hidden.
         if (!this.barVisible) {
-            this.launcherView.setLayerType(2, null);
+            this.launcherView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             this.contentAnimator.reverse();
         }
     }
@@ -190,7 +191,7 @@ public class SearchDropTargetBar extends FrameLayout implements DropTargetListen
                 this.launcherView.setBackgroundResource(0);
             } else if (this.savedBackground != null && (isStatic || overscrolled)) {
                 // setBackground exists only from API 16; older versions use setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     this.launcherView.setBackground(this.savedBackground);
                 } else {
                     this.launcherView.setBackgroundDrawable(this.savedBackground);
@@ -219,18 +220,18 @@ public class SearchDropTargetBar extends FrameLayout implements DropTargetListen
         super.onLayout(changed, left, top, right, bottom);
         int count = getChildCount();
         for (int n = 0; n < count; n++) {
-            boolean allowOnlyFirst = getContext().getResources().getConfiguration().orientation == 1;
+            boolean portrait = getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
             // Before API 16 in portrait, the second child is pinned to the right edge by hand
-            if (getChildAt(n) == this.launcherView && allowOnlyFirst && Build.VERSION.SDK_INT < 16) {
+            if (getChildAt(n) == this.launcherView && portrait && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 ViewGroup parent = (ViewGroup) this.launcherView;
                 View firstChild = parent.getChildAt(0);
-                View tcb = parent.getChildAt(1);
+                View secondChild = parent.getChildAt(1);
                 // Orientation 1 is portrait. The cast assumes the workspace view is a ViewGroup
                 // with at least two children; the second gets a fixed 130 px strip at the right,
                 // aligned to this bar's top.
-                tcb.layout(right - 130, top, right, tcb.getMeasuredHeight() + top);
+                secondChild.layout(right - 130, top, right, secondChild.getMeasuredHeight() + top);
                 firstChild.getLayoutParams();
-                tcb.getLayoutParams();
+                secondChild.getLayoutParams();
             }
         }
     }
