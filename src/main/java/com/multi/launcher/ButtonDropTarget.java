@@ -24,8 +24,8 @@ public class ButtonDropTarget extends TextView implements DropTargetListener {
         dropTargetBar = bar;
     }
 
-    public void setLauncher(Launcher l) {
-        launcher = l;
+    public void setLauncher(Launcher launcher) {
+        this.launcher = launcher;
     }
 
     @Override

@@ -75,8 +75,8 @@ public class DragController {
         source = dragSource;
         dragInfo = info;
         originView = dragSource instanceof Workspace ? view : null;
-        for (DropTargetListener l : new ArrayList<DropTargetListener>(listeners)) {
-            l.onDragStart(dragSource, info);
+        for (DropTargetListener listener : new ArrayList<DropTargetListener>(listeners)) {
+            listener.onDragStart(dragSource, info);
         }
     }
 
@@ -105,9 +105,9 @@ public class DragController {
     }
 
     private ButtonDropTarget handlerAt(int x, int y) {
-        for (ButtonDropTarget t : dropHandlers) {
-            if (isOver(t, x, y)) {
-                return t;
+        for (ButtonDropTarget target : dropHandlers) {
+            if (isOver(target, x, y)) {
+                return target;
             }
         }
         return null;
@@ -218,8 +218,8 @@ public class DragController {
         if (source != null) {
             source.onDropCompleted(target instanceof View ? (View) target : null, dragInfo, success);
         }
-        for (DropTargetListener l : new ArrayList<DropTargetListener>(listeners)) {
-            l.onDragEnd();
+        for (DropTargetListener listener : new ArrayList<DropTargetListener>(listeners)) {
+            listener.onDragEnd();
         }
         source = null;
         dragInfo = null;

@@ -10,8 +10,8 @@ final class ScrollTimer implements Runnable {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ScrollTimerListener listener;
 
-    public void setListener(ScrollTimerListener l) {
-        listener = l;
+    public void setListener(ScrollTimerListener listener) {
+        this.listener = listener;
     }
 
     public void setAlarm(long millis) {

@@ -1,6 +1,7 @@
 package com.multi.launcher;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -22,7 +23,7 @@ final class SimpleCellLayout extends GridLayout implements View.OnClickListener 
     /** Fills the tiles of the page, with the grid SimpleAllAppsView.updateApps pages by. */
     void setPage(int page) {
         removeAllViews();
-        boolean landscape = getResources().getConfiguration().orientation == 2;
+        boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         boolean tablet = getResources().getBoolean(R.bool.is_tablet);
         int columns = tablet ? 7 : 4;
         int rows = !tablet && landscape ? 3 : 4;
@@ -38,7 +39,7 @@ final class SimpleCellLayout extends GridLayout implements View.OnClickListener 
             label.setGravity(Gravity.CENTER);
             label.setTextSize(12);
             label.setCompoundDrawablesWithIntrinsicBounds(null, Utilities.createIconDrawable(allAppsView.model.getIcon(getContext(), app)), null, null);
-            tile.addView(label, new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
+            tile.addView(label, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             tile.setBackgroundResource(R.drawable.app_select_tile);
             tile.setTag(app);
             tile.setChecked(allAppsView.selectedComponents.contains(app.componentName));
