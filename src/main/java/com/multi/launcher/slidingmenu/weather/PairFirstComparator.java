@@ -10,8 +10,8 @@ import java.util.Comparator;
 final class PairFirstComparator implements Comparator {
 	@Override
 	public final int compare(Object left, Object right) {
-		Pair l = (Pair) left;
-		Pair r = (Pair) right;
-		return ((String) l.first).compareTo((String) r.first);
+		Pair leftPair = (Pair) left;
+		Pair rightPair = (Pair) right;
+		return ((String) leftPair.first).compareTo((String) rightPair.first);
 	}
 }

@@ -476,10 +476,10 @@ public class WeatherMainView extends LinearLayout {
 				TranslateAnimation.RELATIVE_TO_PARENT, 0.0f,
 				TranslateAnimation.RELATIVE_TO_PARENT, 0.0f,
 				TranslateAnimation.RELATIVE_TO_PARENT, 0.0f);
-		final AlphaAnimation anim = new AlphaAnimation(0, 1);
+		final AlphaAnimation fade = new AlphaAnimation(0, 1);
 		final AnimationSet set = new AnimationSet(false);
 		set.addAnimation(slide);
-		set.addAnimation(anim);
+		set.addAnimation(fade);
 		animateView(view, set, 300, 0);
 	}
 
@@ -491,10 +491,10 @@ public class WeatherMainView extends LinearLayout {
 				TranslateAnimation.RELATIVE_TO_PARENT, 0.0f,
 				TranslateAnimation.RELATIVE_TO_PARENT, 0.0f,
 				TranslateAnimation.RELATIVE_TO_PARENT, 0.0f);
-		final AlphaAnimation anim = new AlphaAnimation(0, 1);
+		final AlphaAnimation fade = new AlphaAnimation(0, 1);
 		final AnimationSet set = new AnimationSet(false);
 		set.addAnimation(slide);
-		set.addAnimation(anim);
+		set.addAnimation(fade);
 		animateView(view, set, 300, 0);
 	}
 
