@@ -18,7 +18,7 @@ final class AirplaneModeReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         try {
             owner.airplaneLayout.setSelected(DeviceController.isAirplaneModeOn(owner.context));
-        } catch (Exception localException) {
+        } catch (Exception exception) {
         }
     }
 }

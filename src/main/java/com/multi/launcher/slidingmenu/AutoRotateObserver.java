@@ -16,8 +16,8 @@ final class AutoRotateObserver extends ContentObserver {
     }
 
     @Override
-    public final void onChange(boolean paramBoolean) {
-        super.onChange(paramBoolean);
+    public final void onChange(boolean selfChange) {
+        super.onChange(selfChange);
         this.owner.rotateLayout.setSelected(DeviceController.getAutoRotation(this.owner.context) == 1);
     }
 }

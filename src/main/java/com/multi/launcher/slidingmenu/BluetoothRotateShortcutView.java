@@ -64,7 +64,7 @@ public final class BluetoothRotateShortcutView extends LinearLayout implements V
             // Auto-rotate shows as on only when the setting reads exactly 1.
             this.rotateLayout.setSelected(DeviceController.getAutoRotation(this.context) == 1);
         }
-        catch (Exception localException2)
+        catch (Exception exception)
         {
         }
         this.bluetoothLayout.setOnClickListener(this);
@@ -102,13 +102,13 @@ public final class BluetoothRotateShortcutView extends LinearLayout implements V
     }
 
     @Override
-    public final void onClick(View paramView) {
-        if (paramView == this.bluetoothLayout) {
+    public final void onClick(View view) {
+        if (view == this.bluetoothLayout) {
             boolean isSelected = this.bluetoothLayout.isSelected();
             DeviceController.setBluetoothEnabled(!isSelected);
             this.bluetoothLayout.setSelected(!isSelected);
         }
-        if (paramView == this.rotateLayout) {
+        if (view == this.rotateLayout) {
             boolean isSelected = this.rotateLayout.isSelected();
             DeviceController.setAutoRotation(this.context, DeviceController.getAutoRotation(this.context));
             // The selection is flipped locally, and AutoRotateObserver later sets it from the

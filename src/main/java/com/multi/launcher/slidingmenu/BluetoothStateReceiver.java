@@ -19,7 +19,7 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         try {
             owner.bluetoothLayout.setSelected(DeviceController.isBluetoothEnabled());
-        } catch (Exception localException) {
+        } catch (Exception exception) {
         }
     }
 }

@@ -10,16 +10,16 @@ import android.os.Handler;
 final class BrightnessObserver extends ContentObserver {
     final WirelessShortcutView owner;
 
-    BrightnessObserver(WirelessShortcutView owner, Handler paramHandler) {
-        super(paramHandler);
+    BrightnessObserver(WirelessShortcutView owner, Handler handler) {
+        super(handler);
         this.owner = owner;
     }
 
     @Override
-    public final void onChange(boolean paramBoolean) {
+    public final void onChange(boolean selfChange) {
         try {
             owner.broadcastBrightness(DeviceController.getScreenBrightness(owner.context));
-        } catch (Exception localException) {
+        } catch (Exception exception) {
         }
     }
 }

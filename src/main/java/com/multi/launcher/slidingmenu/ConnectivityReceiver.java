@@ -27,16 +27,16 @@ final class ConnectivityReceiver extends BroadcastReceiver {
         }
 
         try {
-            ConnectivityManager localConnectivityManager = (ConnectivityManager) owner.context.getSystemService(
+            ConnectivityManager connectivityManager = (ConnectivityManager) owner.context.getSystemService(
                     Context.CONNECTIVITY_SERVICE);
             // getNetworkInfo returns null for network types the device lacks; a device without
             // mobile data shows data off. Data counts as on while still connecting, but wifi only
             // once connected.
-            NetworkInfo mobileNetInfo = localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            NetworkInfo wifiNetInfo = localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mobileNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             owner.dataLayout.setSelected(mobileNetInfo != null && mobileNetInfo.isConnectedOrConnecting());
             owner.wifiLayout.setSelected(wifiNetInfo.isConnected());
-        } catch (Exception localException) {
+        } catch (Exception exception) {
         }
     }
 }

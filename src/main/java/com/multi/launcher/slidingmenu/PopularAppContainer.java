@@ -284,7 +284,7 @@ public final class PopularAppContainer extends BaseContainer implements SurfaceH
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder arg0) {
+    public void surfaceCreated(SurfaceHolder holder) {
 
     }
 

@@ -93,7 +93,7 @@ public final class ScreenTypeContainer extends BaseContainer implements SurfaceH
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder arg0) {
+    public void surfaceCreated(SurfaceHolder holder) {
 
     }
 

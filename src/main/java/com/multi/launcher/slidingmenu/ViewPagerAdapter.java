@@ -19,8 +19,8 @@ public final class ViewPagerAdapter extends PagerAdapter {
     //界面列表
 	List <View> views = new ArrayList <View>();
 
-	public ViewPagerAdapter(ArrayList<View> aarraylist) {
-		views = aarraylist;
+	public ViewPagerAdapter(ArrayList<View> views) {
+		this.views = views;
 	}
 
 	public final void destroyItem(ViewGroup container, int position, Object object) {
@@ -45,7 +45,7 @@ public final class ViewPagerAdapter extends PagerAdapter {
 		return view == object;
 	}
 
-	public final void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public final void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	/**
@@ -55,6 +55,6 @@ public final class ViewPagerAdapter extends PagerAdapter {
 		return null;
 	}
 
-	public final void startUpdate(View arg0) {
+	public final void startUpdate(View container) {
 	}
 }

@@ -127,7 +127,7 @@ public final class WirelessShortcutView extends LinearLayout implements View.OnC
             brightnessText.setSelected(true);
             airplaneLayout.setSelected(DeviceController.isAirplaneModeOn(context));
         }
-        catch (Exception localException)
+        catch (Exception exception)
         {
         }
         // Only the wifi toggle also gets a long-click handler.
@@ -175,8 +175,8 @@ public final class WirelessShortcutView extends LinearLayout implements View.OnC
     }
 
     @Override
-    public final void onClick(View paramView) {
-        if (paramView == this.airplaneLayout) {
+    public final void onClick(View view) {
+        if (view == this.airplaneLayout) {
             // From API 17 ordinary apps cannot write the airplane setting. On those versions the
             // system settings screen is opened instead, and AirplaneModeReceiver updates the
             // selection later.
@@ -189,7 +189,7 @@ public final class WirelessShortcutView extends LinearLayout implements View.OnC
                 sendRefreshMessage(4097);
             }
         }
-        if (paramView == this.wifiLayout) {
+        if (view == this.wifiLayout) {
             // The selection is flipped without waiting for the change. If setWifiEnabled2 throws,
             // the selection stays as it was. ConnectivityReceiver later sets it from the real
             // state.
@@ -197,10 +197,10 @@ public final class WirelessShortcutView extends LinearLayout implements View.OnC
                 boolean isSelected = this.wifiLayout.isSelected();
                 DeviceController.setWifiEnabled2(this.context, !isSelected);
                 this.wifiLayout.setSelected(!isSelected);
-            } catch (Exception localException3) {
+            } catch (Exception exception) {
             }
         }
-        if (paramView == this.ringerLayout) {
+        if (view == this.ringerLayout) {
             // Wraps the index around. For example, index 2 becomes -1 and then increments to 0,
             // giving the cycle 0, 1, 2, 0.
             if (ringerIndex >= ringerIcons.length - 1) {
@@ -209,7 +209,7 @@ public final class WirelessShortcutView extends LinearLayout implements View.OnC
             ringerIndex++;
             applyRinger(ringerIndex, true);
         }
-        if (paramView == this.brightnessLayout) {
+        if (view == this.brightnessLayout) {
             // Same wrap over four levels: after 3 (automatic) comes 0 (low).
             if (brightnessIndex >= brightnessIcons.length - 1) {
                 brightnessIndex = -1;
@@ -217,7 +217,7 @@ public final class WirelessShortcutView extends LinearLayout implements View.OnC
             brightnessIndex++;
             applyBrightness(brightnessIndex, true);
         }
-        if (paramView == this.dataLayout) {
+        if (view == this.dataLayout) {
             String str = ((TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE))
                     .getNetworkOperatorName();
@@ -246,10 +246,10 @@ public final class WirelessShortcutView extends LinearLayout implements View.OnC
      * here, so the brightness observer that calls this does not trigger itself again.
      */
     final void broadcastBrightness(int brightness) {
-        Intent localIntent = new Intent(
+        Intent intent = new Intent(
                 "com.kk.launcher.ACTION_TOUCHER_BY_UPDATA_BRIGHTNESS");
-        localIntent.putExtra("extra_change_brightness_progress", brightness);
-        context.sendBroadcast(localIntent);
+        intent.putExtra("extra_change_brightness_progress", brightness);
+        context.sendBroadcast(intent);
         if (brightness < 0) {
             brightnessIndex = 3;
         } else if (brightness <= 96) {
@@ -269,11 +269,11 @@ public final class WirelessShortcutView extends LinearLayout implements View.OnC
     private void applyBrightness(int index, boolean save) {
         brightnessImage.setImageResource(brightnessIcons[index]);
         if (save) {
-            Intent localIntent = new Intent(
+            Intent intent = new Intent(
                     "com.kk.launcher.ACTION_TOUCHER_CHANGE_BRIGHTNESS");
-            localIntent
+            intent
                     .putExtra("extra_change_brightness_progress", brightnessLevels[index]);
-            context.sendBroadcast(localIntent);
+            context.sendBroadcast(intent);
             int level = brightnessLevels[index];
             Context activityContext = context;
             if (level != -1) {
@@ -286,21 +286,21 @@ public final class WirelessShortcutView extends LinearLayout implements View.OnC
                 try {
                     // A failed write is ignored, and the window brightness set above stays.
                     DeviceController.setScreenBrightness(activityContext.getContentResolver(), level);
-                } catch (Exception localException) {
+                } catch (Exception exception) {
                 }
             } else {
                 try {
                     // Level -1 is passed through here. A failed write is ignored.
                     DeviceController.setBrightnessWithMode(activityContext.getContentResolver(), level, true);
-                } catch (Exception localException) {
+                } catch (Exception exception) {
                 }
             }
         }
     }
 
     @Override
-    public final boolean onLongClick(View paramView) {
-        if (paramView == this.wifiLayout) {
+    public final boolean onLongClick(View view) {
+        if (view == this.wifiLayout) {
             sendRefreshMessage(4097);
         }
         // Returning false leaves the long press unconsumed, so releasing it also delivers a click
