@@ -130,7 +130,7 @@ public final class DeviceController
         }
     }
 
-    public static void setWifiEnabled2(Context context, boolean enabled)
+    public static void setWifiEnabled(Context context, boolean enabled)
     {
         ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(enabled);
     }
@@ -179,7 +179,7 @@ public final class DeviceController
      * Maps the platform ringer mode (normal 2, vibrate 1, silent 0) to 1, 2 and 0; any other value
      * gives -1.
      */
-    public static int getRingerMode2(Context context)
+    public static int getRingerIndex(Context context)
     {
         int index = -1;
         switch(((AudioManager)context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).getRingerMode())
@@ -204,15 +204,15 @@ public final class DeviceController
 
     /**
      * Passes ringerMode to the platform unchanged, so it takes platform values, not the ones
-     * getRingerMode2 returns.
+     * getRingerIndex returns.
      */
-    public static void setRingerMode2(Context context, int ringerMode)
+    public static void setRingerMode(Context context, int ringerMode)
     {
         ((AudioManager)context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(ringerMode);
     }
 
     /**
-     * Uses the same mapping as getRingerMode2. It swaps 1 and 2, so applying it twice returns the
+     * Uses the same mapping as getRingerIndex. It swaps 1 and 2, so applying it twice returns the
      * input; for example, 2 becomes 1 and then 2 again.
      */
     public static int convertRingerMode(int i)

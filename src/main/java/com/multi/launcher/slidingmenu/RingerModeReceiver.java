@@ -17,7 +17,7 @@ final class RingerModeReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        owner.ringerIndex = DeviceController.getRingerMode2(context);
+        owner.ringerIndex = DeviceController.getRingerIndex(context);
         owner.applyRinger(owner.ringerIndex, false);
     }
 }

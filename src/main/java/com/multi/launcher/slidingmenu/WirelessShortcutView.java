@@ -119,7 +119,7 @@ public final class WirelessShortcutView extends LinearLayout implements View.OnC
         {
             this.dataLayout.setSelected(DeviceController.isMobileDataConnected(context));
             wifiLayout.setSelected(DeviceController.isWifiConnected(context));
-            ringerIndex = DeviceController.getRingerMode2(context);
+            ringerIndex = DeviceController.getRingerIndex(context);
             applyRinger(ringerIndex, false);
             // Besides broadcasting the current value, this sets brightnessIndex, so the first
             // click steps on from the current level.
@@ -190,12 +190,12 @@ public final class WirelessShortcutView extends LinearLayout implements View.OnC
             }
         }
         if (view == this.wifiLayout) {
-            // The selection is flipped without waiting for the change. If setWifiEnabled2 throws,
+            // The selection is flipped without waiting for the change. If setWifiEnabled throws,
             // the selection stays as it was. ConnectivityReceiver later sets it from the real
             // state.
             try {
                 boolean isSelected = this.wifiLayout.isSelected();
-                DeviceController.setWifiEnabled2(this.context, !isSelected);
+                DeviceController.setWifiEnabled(this.context, !isSelected);
                 this.wifiLayout.setSelected(!isSelected);
             } catch (Exception exception) {
             }
@@ -324,7 +324,7 @@ public final class WirelessShortcutView extends LinearLayout implements View.OnC
             }
             if (save) {
                 int mode = DeviceController.convertRingerMode(index);
-                DeviceController.setRingerMode2(context, mode);
+                DeviceController.setRingerMode(context, mode);
             }
         }
     }
