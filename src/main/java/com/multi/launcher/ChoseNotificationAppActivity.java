@@ -325,7 +325,7 @@ public class ChoseNotificationAppActivity extends Activity {
       return selected;
     }
 
-    public static void start(Context context, String value, String key,int fromSettings)
+    public static void start(Context context, String value, String key,int requestCode)
     {
         Intent intent = new Intent(context, ChoseNotificationAppActivity.class);
         // extraKey and fromSettings are static, so the latest start() call decides them for every
